@@ -104,7 +104,7 @@ public abstract class BaseWebActivity extends BaseActivity implements GameWebVie
 					}
 					break;
 				case 1003:
-					if (resultCode == RESULT_OK) {
+					if (resultCode == RESULT_OK && data.hasExtra("OBJ_GAME_USER")) {
 						GameUser user = (GameUser) data.getSerializableExtra("OBJ_GAME_USER");
 						gameWebView.executeJs("PAG_CALLBACK_photo", toJson(user.getIcons()));
 					}

@@ -37,6 +37,8 @@ public class LoginActivity extends BaseGameActivity implements LoginView.OnLogin
 
     private String validateImageCookies = null;
     private YiZhangTongRsaEncrypter rsaEncrypter;
+    private String yztUsername;
+    private String yztValidateCode;
 
     public static void startLoginForResult(Activity from) {
         LoginActivity.startLoginForResult(from, null);
@@ -66,6 +68,8 @@ public class LoginActivity extends BaseGameActivity implements LoginView.OnLogin
         // Yi Zhang Tong sends the password only after RSA encryption. Wan Li Tong sends it as
         // given.
         if (type == LoginService.Type.YI_ZHANG_TONG) {
+            yztUsername = username;
+            yztValidateCode = validateCode;
 
             // The encrypter is created once and kept. On the first commit the password is
             // encrypted only after onEncrypterReady; later commits encrypt at once.
@@ -76,7 +80,7 @@ public class LoginActivity extends BaseGameActivity implements LoginView.OnLogin
                     protected void encryptedValue(String encryptedText) {
                         // This runs when encryption finishes, so the login request is sent from
                         // here and not from onCommit.
-                        GameLoginRequest request = GameLoginRequest.yizhangtong(username, encryptedText, validateCode,
+                        GameLoginRequest request = GameLoginRequest.yizhangtong(yztUsername, encryptedText, yztValidateCode,
                                 loginView.getImageId());
                         RequestManager.INSTANCE.startRequest(new LoginResponseListener(LoginActivity.this), request,
                                 RequestProgressConfig.sending(LoginActivity.this, false));

@@ -168,7 +168,7 @@ public class PhotoPreviewActivity extends BaseGameActivity {
                 }
             } else {
                 Intent album = new Intent(Intent.ACTION_PICK);
-                album.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/");
+                album.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
                 startActivityForResult(album, 1);
             }
@@ -215,6 +215,8 @@ public class PhotoPreviewActivity extends BaseGameActivity {
             if (imageIndex == -1) {
                 GameFileUploadRequest request = new GameFileUploadRequest(userToken, cropPath);
                 RequestManager.INSTANCE.startRequest(uploadProceesor, request, RequestProgressConfig.sending(PhotoPreviewActivity.this));
+            } else {
+                finishWithResult();
             }
             break;
 

@@ -60,7 +60,7 @@ public class RechargeActivity extends BaseGameActivity {
 				totalFee = "0.01";// 本地服务环境 支付金额使用0.01元
 			} else {
 				GameRechargeInpouringRequest temp = (GameRechargeInpouringRequest) request;
-				double inputAmount = temp.getAmount();
+				long inputAmount = temp.getAmount();
 				totalFee = StringUtil.getYuan(inputAmount);
 			}
 			GameRechargeInpouringResponse tempRsp = (GameRechargeInpouringResponse) response;

@@ -31,9 +31,9 @@ public class RegistrationActivity extends BaseGameActivity implements
 	 * 启动注册界面以获得返回结果
 	 */
 	public static void startRegistrationForResult(Activity activity) {
-		// Launches RegistrationWebActivity, not this class, with request code 1001.
+		// Request code 1001: LoginActivity.onResult and BaseWebActivity read it.
 		activity.startActivityForResult(new Intent(activity,
-				RegistrationWebActivity.class), 1001);
+				RegistrationActivity.class), 1001);
 	}
 
 	private RegistrationView registrationView;

@@ -1,8 +1,8 @@
 package com.pingan.gamecenter.bean;
 
 import com.pingan.gamecenter.GameCenter;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Process-wide singleton: init must run before getInstance, which otherwise throws. Later init

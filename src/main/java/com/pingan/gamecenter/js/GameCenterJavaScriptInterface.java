@@ -56,8 +56,9 @@ import com.pingan.jkframe.util.DialogUtil;
 import com.pingan.jkframe.util.LogUtil;
 import com.pingan.jkframe.util.StringUtil;
 import com.pingan.jkframe.util.ToastUtil;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.yyh.sdk.YYHSDKAPI;
 
 public class GameCenterJavaScriptInterface implements JsInterface {
@@ -224,7 +225,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 	
 	@JavascriptInterface
 	public String getAppName() {
-		return ((GameHallView) webView).getAppName();
+		return webView instanceof GameHallView ? ((GameHallView) webView).getAppName() : null;
 	}
 	
 	@JavascriptInterface
@@ -342,7 +343,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 	
 	@JavascriptInterface
 	public void pay(String itemName, long amount, String orderNo) {
-		PayActivity.startPayForResult(activity, amount, itemName, orderNo);
+		PayActivity.startPayForResult(activity, amount, orderNo);
 	}
 	
 	@JavascriptInterface
@@ -435,7 +436,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 		} else {
 			ToastUtil.showText(GameCenter.getAppContext(), "分享中，请稍后……");
 			WXShare.getInstance().shareWebpage(GameCenter.getAppContext(), url, 
-					Util.getAppLabel(GameCenter.getAppContext()), title, sharecontent,"webpage",wxscene == 2 ? true : false);
+					title, sharecontent, null,"webpage",wxscene == 2 ? true : false);
 		}
 		
 	}
@@ -492,7 +493,12 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 	
 	@JavascriptInterface
 	public void stopLoading() {
-		webView.setLoading(false);
+		webView.post(new Runnable() {
+			@Override
+			public void run() {
+				webView.setLoading(false);
+			}
+		});
 	}
 	
 	@JavascriptInterface
@@ -542,7 +548,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 			ShowText = "网络连接异常，请稍候再重试。";
 		}else if(!api.isWXAppInstalled()){
 			ShowText = "请先安装微信客户端！";
-		}else if(!api.isWXAppSupportAPI()){
+		}else if(api.getWXAppSupportAPI() < Build.MIN_SDK_INT){
 			ShowText = "您安装的微信客户端版本过低，请安装新版本";
 		}
 		if(!TextUtils.isEmpty(ShowText)){

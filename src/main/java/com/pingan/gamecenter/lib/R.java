@@ -19,6 +19,7 @@ public final class R {
 	}
 	
 	public static final class string {
+		public static final int app_name = 0x7f0d000b;
 		public static final int jkframe_app_name = 0x7f0d003c;
 		public static final int content_description_icon = 0x7f0d0016; 
 		

@@ -76,7 +76,7 @@ public enum GamePackageManager {
     //获取已下载的文件
     private File getDownloadedFile(String packageName, int versionCode, String downloadUrl) {
         // Unlike the two-argument overload, this one does not check the SD card.
-        String filePath = GameDownLoadService.getDownloadingFolder() + getDownloadGameFileName(packageName, versionCode, downloadUrl);
+        String filePath = GameDownLoadService.getDownloadingFolder() + getDownloadGameFileName(packageName, versionCode);
         return new File(filePath);
     }
 
@@ -98,9 +98,8 @@ public enum GamePackageManager {
 
     // 获取下载的文件名
     public String getDownloadGameFileName(String packageName, int versionCode) {
-        // For example, version 12 gives "<md5 of package>_12.apk". isDownloaded and
-        // installGame(Activity, ...) look for this name, while the downloadUrl methods use the
-        // longer name, so the two never find each other's file.
+        // For example, version 12 gives "<md5 of package>_12.apk". The download writes this name,
+        // and every lookup of a downloaded file uses it.
         return Md5Util.md5(packageName) + "_" + versionCode + ".apk";
     }
 

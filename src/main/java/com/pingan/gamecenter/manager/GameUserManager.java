@@ -36,7 +36,7 @@ public enum GameUserManager {
     }
 
     public void clearUserIcon() {
-        gameUser.clearIconList();
+        getUser().clearIconList();
         saveUser(gameUser);
     }
 
@@ -55,10 +55,9 @@ public enum GameUserManager {
 
     // 登陆
     public void login(GameUser gameUser) {
-        // Logged before saveUser, so recordLogin's isLogin check sees the previously stored user,
-        // not this one.
-        LogManager.recordLogin();
+        // Saved first, so recordLogin logs this user.
         saveUser(gameUser);
+        LogManager.recordLogin();
     }
 
     // 登出
@@ -77,8 +76,7 @@ public enum GameUserManager {
     }
 
     public void updateUserIconList(Map<String, String> iconList) {
-        // Acts only on the in-memory user. A user still only in preferences is left unchanged.
-        if (gameUser != null) {
+        if (getUser() != null) {
             gameUser.setIconList(iconList);
             saveUser(gameUser);
         }

@@ -42,7 +42,7 @@ public class DownloadThread implements Runnable {
         InputStream is = null;
         FileOutputStream fos = null;
         String downloadFileName = GamePackageManager.INSTANCE.getDownloadGameFileName(gameInfo.packageName,
-            gameInfo.versionCode, gameInfo.downloadUrl);
+            gameInfo.versionCode);
         try {
             String downloadURL = gameInfo.downloadUrl;
             String downLoadPath = GameDownLoadService.getDownloadingFolder();
@@ -97,7 +97,8 @@ public class DownloadThread implements Runnable {
                     bytesum += byteread;
                     if (total > 0) {
                         int progress = (int) ((bytesum * 100L) / total);
-                        if (progress != lastProgress) {
+                        // 100 is reported by the finish event, once the file is complete and renamed
+                        if (progress != lastProgress && progress < 100) {
                             lastProgress = progress;
                             // 数据有更新，通知前端更新数据
                             EventBusUtil.post(new DownloadProgressEvent(gameInfo, progress));

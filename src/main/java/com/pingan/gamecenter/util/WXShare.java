@@ -16,12 +16,13 @@ import com.pingan.gamecenter.R;
 import com.pingan.gamecenter.bean.WXInfo;
 import com.pingan.jkframe.util.BitmapUtil;
 import com.pingan.jkframe.util.ToastUtil;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -77,7 +78,7 @@ public class WXShare
 				return false;
 			}
 		}
-		else if(api.isWXAppSupportAPI() == false && listener != null)
+		else if(api.getWXAppSupportAPI() < Build.MIN_SDK_INT && listener != null)
 		{
 			listener.onWXAppUnsupported();
 			return false;

@@ -40,6 +40,13 @@ public abstract class BaseActivityView extends LinearLayout {
     }
 
     /**
+     * 初始化，由子类在构造时设置好自身字段后调用
+     * @param context The View's context
+     */
+    public void init(Context context) {
+    }
+
+    /**
      * 创建Content View
      * @return The Content View
      */

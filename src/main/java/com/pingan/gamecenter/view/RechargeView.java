@@ -57,7 +57,7 @@ public class RechargeView extends BaseActivityView {
 		sumEditText.setPadding(paddingVal, paddingVal, paddingVal, paddingVal);
 		sumEditText.setBackgroundResource(ResourceIds.getId(context, DrawableId.edittext_bg));
 
-		TextView unitTextView = GameCenterViewUtil.createItemTextView(context, ViewUtil.dip2pixel(20));
+		TextView unitTextView = GameCenterViewUtil.createItemTextView(context, 20);
 		unitTextView.setText(Resources.getString(StringId.money, ""));
 		sumItem.addView(unitTextView);
 

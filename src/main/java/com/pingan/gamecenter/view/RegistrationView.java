@@ -328,7 +328,7 @@ public class RegistrationView extends BaseActivityView
 		if (enable)
 		{
 			smsButton.setEnabled(true);
-			smsButton.setText(Resources.getString(StringId.sms_validate_code));
+			smsButton.setText(Resources.getString(StringId.get_sms_validate_code));
 			smsButton.setTextColor(GameCenterViewUtil.COLOR_GREEN);
 			// Cancelling stops any pending onTick from overwriting the restored label.
 			smsCountDownTimer.cancel();

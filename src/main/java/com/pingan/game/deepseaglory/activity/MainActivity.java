@@ -398,15 +398,23 @@ public class MainActivity extends BaseWebActivity {
 	}
 
 	/**
-	 * Runs on the posting thread, like the other subscribers that have no thread mode.
+	 * Runs on the main thread, because a failed download of this app offers the re-download dialog.
 	 */
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void downloadFinishEvent(DownloadFinishEvent event) {
 		if (event.isSuccess()) {
 			NotifyJs.downloadSuccess(gameHallView);
 
 		} else {
 			NotifyJs.downloadFailed(gameHallView);
+			if (packageName.equals(event.getDownloadInfo().packageName)) {
+				UpdateDialogHelper.show(this, UpdateDialogHelper.DialogType.FAILED, null, new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						EventBusUtil.post(new ReDownloadEvent());
+					}
+				});
+			}
 		}
 	}
 
@@ -455,6 +463,12 @@ public class MainActivity extends BaseWebActivity {
 		} else {
 			loginSuccess = 0;
 		}
+		UpdateDialogHelper.show(this, UpdateDialogHelper.DialogType.UPDATE, null, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				EventBusUtil.post(new DownloadGameEvent());
+			}
+		});
 	}
 
 	@Override
@@ -690,13 +704,15 @@ public class MainActivity extends BaseWebActivity {
 				currentUrl = url;
 				resetNavigationDepth(url);
 			}
-			// Every finished load clears the error flag, including a load that follows an error.
-			hasLoadError = false;
 			updateViewVisibility();
+			// Replays the activity results queued while the page was loading.
+			MainActivity.this.onPageFinished();
 		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			// Every new load clears the error flag; a failed load keeps it through its own finish.
+			hasLoadError = false;
 			updateViewVisibility();
 			// "showFootBar" with "showFootBarIndex=1" marks the home view. "showFootBar" without
 			// that index marks neither level. No footbar flag marks a second-level view.

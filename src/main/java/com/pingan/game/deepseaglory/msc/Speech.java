@@ -9,6 +9,7 @@ import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
+import com.iflytek.cloud.SpeechUtility;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -84,6 +85,7 @@ public class Speech {
      */
     public void init(Activity activity) {
         this.activity = activity;
+        SpeechUtility.createUtility(activity.getApplicationContext(), "appid=YOUR_APP_ID");
         // activity is kept because every callback sends its broadcast through it.
         this.recognizer = SpeechRecognizer.createRecognizer(activity,null);
 
@@ -125,8 +127,9 @@ public class Speech {
 
         @Override
         public void onError(SpeechError error) {
-            // The errorCode extra carries this description text, not a numeric code.
-            String errorCode = error.getPlainDescription(true);
+            // The errorCode extra carries this description text, not a numeric code, quoted like the
+            // result so that the page receives it as a string.
+            String errorCode = "\"" + error.getPlainDescription(true) + "\"";
             Intent intent = new Intent();
             intent.setAction(ACTION_MSC_ERROR);
             intent.putExtra("function", ACTION_MSC_ERROR);

@@ -126,8 +126,8 @@ public class PushService extends Service {
 								}
 								// The time is written after every response, whatever its code and
 								// even when the JSON fails to parse.
-								SharedPreferencesUtil.setLong(context, "NAME_LONG_LAST_PUSH_TIME",
-										System.currentTimeMillis());
+								getPreferences().edit().putLong("NAME_LONG_LAST_PUSH_TIME", System.currentTimeMillis())
+										.apply();
 							}
 						}, null);
 

@@ -88,7 +88,7 @@ public class ForgetPwdFragment3 extends BaseLoginFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LoginRequestUtil.resetPwdStep3(uid, pwd, new Response.Listener<String>() {
+        LoginRequestUtil.resetPwdStep3(uid, sign, pwd, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 ForgetPwdEntry entry = new Gson().fromJson(response, ForgetPwdEntry.class);

@@ -1,0 +1,4 @@
+package com.pingan.gamecenter.event;
+
+public class ChannelisRealNameAuthenEvent {
+}
