@@ -176,7 +176,8 @@ final class GameCenterApi implements HttpHandler {
 					|| number(call, "amount").longValue() <= 0) {
 				throw new State.Refused("2005", "运营商、手机号或金额有误");
 			}
-			body.put("sms", prefix + "#" + State.newOrder(account.paid));
+			// "body|address": the text to send and the service number it goes to
+			body.put("sms", prefix + "#" + State.newOrder(account.paid) + "|10658000");
 			return body;
 		}
 		default:

@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 import server.StandInServer;
 
 /**
- * Jobs whose screens talk to the server (J22-J24, J27): started from the page, answered by the
+ * Jobs whose screens talk to the server (J22-J24, J26, J27): started from the page, answered by the
  * stand-in, finished with the page's callback.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +77,15 @@ public class ScreenJobsTest {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.isFinishing();
+			}
+		};
+	}
+
+	/** The server has answered the request whose progress dialog is the latest. */
+	private static Callable<Boolean> answered() {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
 			}
 		};
 	}
@@ -168,14 +177,34 @@ public class ScreenJobsTest {
 		PageHost.await(shown(recharge, Resources.getString(StringId.rate, 10)));
 		click(recharge, StringId.recharge_by_alipay);
 		// the order is created, then Alipay's SDK takes over (it cannot pay here): back reports it
-		PageHost.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return !ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
+		PageHost.await(answered());
 		recharge.onBackPressed();
 		page.result(started, shadowOf(recharge).getResultCode(), null);
 		assertEquals("javascript:if(typeof(PAG_CALLBACK_rechargeFinish)!='undefined'){PAG_CALLBACK_rechargeFinish();};", page.lastJs());
+	}
+
+	@Test
+	public void j26_smsPayOrdersTheSmsAndOpensTheComposer() throws Exception {
+		PageHost.login(new Intent(), "player26", "secret26");
+		Activity smsPay = Robolectric.buildActivity(SmsPayActivity.class).setup().get();
+		PageHost.await(answered());
+		PageHost.find(root(smsPay), EditText.class, null).setText("13512345678");
+		PageHost.find(root(smsPay), Button.class, Resources.getString(StringId.money, 10)).performClick();
+		((View) PageHost.find(root(smsPay), TextView.class, Resources.getString(StringId.submit_order)).getParent()).performClick();
+		PageHost.await(answered());
+		Intent send = shadowOf(smsPay).getNextStartedActivity();
+		assertEquals(SmsPaySendActivity.class.getName(), send.getComponent().getClassName());
+		assertEquals(1000, send.getLongExtra("telephoneCharge", 0));
+		String[] sms = send.getStringExtra("smsContent").split("\\|");
+
+		Activity sendScreen = Robolectric.buildActivity(SmsPaySendActivity.class, send).setup().get();
+		click(sendScreen, StringId.send_sms);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		PageHost.idle();
+		Intent composer = shadowOf(sendScreen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, composer.getAction());
+		assertEquals(sms[0], composer.getStringExtra("sms_body"));
+		assertEquals(sms[1], composer.getStringExtra("address"));
 	}
 
 	@Test
