@@ -13,9 +13,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
 import android.view.View;
 import android.webkit.WebViewClient;
 
+import com.android.volley.RequestQueue;
 import com.appchina.usersdk.Account;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.pingan.deepseaglory.yyh.R;
@@ -28,6 +30,7 @@ import com.pingan.gamecenter.event.DownloadFinishEvent;
 import com.pingan.gamecenter.js.PageHost;
 import com.pingan.gamecenter.manager.GamePackageManager;
 import com.pingan.gamecenter.util.EventBusUtil;
+import com.pingan.gamecenter.volley.VolleyClient;
 import com.pingan.jkframe.analysis.AnalysisClient;
 import com.pingan.jkframe.analysis.AnalysisUtil;
 import com.yyh.sdk.YYHSDKAPI;
@@ -39,15 +42,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import server.PushApi;
 import server.StandInServer;
@@ -63,6 +67,7 @@ public class AppJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
+		freshVolley();
 		StandInServer.start(StandInServer.PORT);
 		YYHSDKAPI.logout();
 		YYHSDKAPI.setUser(null);
@@ -71,7 +76,34 @@ public class AppJobsTest {
 
 	@After
 	public void tearDown() {
+		closeAll();
 		StandInServer.stop();
+	}
+
+	private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+	/**
+	 * A new request queue for each test: a request still in flight when the previous test ended
+	 * never finishes (its answer was dropped with that test's main looper), and Volley holds back
+	 * later requests to the same URL until it does.
+	 */
+	static void freshVolley() throws Exception {
+		Field instance = VolleyClient.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		if (instance.get(null) != null) {
+			Field queue = VolleyClient.class.getDeclaredField("requestQueue");
+			queue.setAccessible(true);
+			((RequestQueue) queue.get(instance.get(null))).stop();
+			instance.set(null, null);
+		}
+	}
+
+	/** Destroys the main screens a test started, so that they leave the event bus as they would on Android. */
+	static void closeAll() {
+		for (ActivityController<? extends Activity> controller : started) {
+			controller.pause().stop().destroy();
+		}
+		started.clear();
 	}
 
 	/** The manifest's launcher, started as Android starts it. */
@@ -80,7 +112,9 @@ public class AppJobsTest {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return new PageHost(Robolectric.buildActivity(cls, intent).setup().get());
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		started.add(controller);
+		return new PageHost(controller.get());
 	}
 
 	static String called(String callback, String args) {
@@ -98,7 +132,8 @@ public class AppJobsTest {
 	static void offline(boolean off) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(off ? null : cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(off ? DetailedState.DISCONNECTED
+				: DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, !off, !off));
 	}
 
 	@Test
@@ -192,7 +227,8 @@ public class AppJobsTest {
 
 		// a game-center result that arrives while the page loads reaches it once the page has finished
 		client(page).onPageStarted(page.webView, HOME, null);
-		page.result(new ShadowActivity.IntentForResult(new Intent(), 1000, null), Activity.RESULT_CANCELED, null);
+		page.js.requestLogin();
+		page.result(page.nextStarted(), Activity.RESULT_CANCELED, null);
 		client(page).onPageFinished(page.webView, HOME);
 		assertTrue(page.lastJs().startsWith("javascript:if(typeof(PAG_CALLBACK_login)"));
 	}
@@ -213,33 +249,21 @@ public class AppJobsTest {
 	public void j12_pushReportPollNotificationClick() throws Exception {
 		String id = PushApi.publish("活动", "新活动开始了", "http://127.0.0.1:18080/game/event");
 		PageHost page = launch();
-		final Context app = RuntimeEnvironment.getApplication();
-		PageHost.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null;
-			}
-		});
+		Context app = RuntimeEnvironment.getApplication();
+		PageHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 		assertEquals(PushService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		app.getSharedPreferences(pollingPrefs(), 0).edit().clear().commit();
 		Robolectric.buildService(PushService.class).create();
-		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		PageHost.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return !shadowOf(nm).getAllNotifications().isEmpty();
-			}
-		});
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		PageHost.await(() -> !shadowOf(nm).getAllNotifications().isEmpty());
 		Notification notification = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("新活动开始了", shadowOf(notification).getContentText().toString());
 		assertTrue(app.getSharedPreferences(pollingPrefs(), 0).getLong("NAME_LONG_LAST_PUSH_TIME", 0) > 0);
 
 		notification.contentIntent.send();
 		PageHost.idle();
-		PageHost.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return PushApi.clicks(id) == 1;
-			}
-		});
+		PageHost.await(() -> PushApi.clicks(id) == 1);
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("http://127.0.0.1:18080/game/event",
@@ -262,11 +286,7 @@ public class AppJobsTest {
 		app.getSharedPreferences(pollingPrefs(), 0).edit()
 				.putLong("NAME_LONG_LAST_PUSH_TIME", System.currentTimeMillis() - 901000).commit();
 		Robolectric.buildService(PushService.class).create();
-		PageHost.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return PushApi.polls() == 1;
-			}
-		});
+		PageHost.await(() -> PushApi.polls() == 1);
 	}
 
 	@Test
@@ -324,10 +344,9 @@ public class AppJobsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.btn_right).performClick();
+		PageHost.idle();
 		assertFalse(dialog.isShowing());
-		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		GamePackageManager.DownLoadGameInfo info = (GamePackageManager.DownLoadGameInfo) download
-				.getSerializableExtra("OBJ_GAME_DOWNLOAD_INFO");
+		GamePackageManager.DownLoadGameInfo info = startedDownload();
 		assertEquals(apk, info.downloadUrl);
 		assertEquals(2, info.versionCode);
 
@@ -337,9 +356,18 @@ public class AppJobsTest {
 		dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.btn_right).performClick();
-		info = (GamePackageManager.DownLoadGameInfo) shadowOf(RuntimeEnvironment.getApplication())
-				.getNextStartedService().getSerializableExtra("OBJ_GAME_DOWNLOAD_INFO");
-		assertEquals(apk, info.downloadUrl);
+		assertEquals(apk, startedDownload().downloadUrl);
+	}
+
+	/** The download the app last asked the download service for (the push service may start in between). */
+	static GamePackageManager.DownLoadGameInfo startedDownload() {
+		GamePackageManager.DownLoadGameInfo info = null;
+		for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (started.hasExtra("OBJ_GAME_DOWNLOAD_INFO")) {
+				info = (GamePackageManager.DownLoadGameInfo) started.getSerializableExtra("OBJ_GAME_DOWNLOAD_INFO");
+			}
+		}
+		return info;
 	}
 
 	@Test

@@ -171,7 +171,11 @@ public class UpdateDialogHelper {
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				// This also runs for back-key cancels, so no listener outlives its dialog.
+				// This also runs for back-key cancels, so no listener outlives its dialog. A dialog
+				// replaced by a newer one leaves the newer one's state alone.
+				if (dialog != currentDialog) {
+					return;
+				}
 				currentDialog = null;
 				UpdateDialogHelper.leftListener = null;
 				UpdateDialogHelper.rightListener = null;
