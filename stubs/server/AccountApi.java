@@ -248,11 +248,12 @@ public final class AccountApi implements HttpHandler {
 		}
 	}
 
-	/** The channel login page (authorise, or back to the account login) and the SMS verification page. */
+	/** The channel login page (authorise, back to the account login, or cancel) and the SMS verification page. */
 	private static String page(Call call) {
 		if (call.path.equals("channelLogin")) {
 			return "<html><body><a href=\"channelAuth?channel=" + call.param("channel") + "\">授权登录</a><br><a href=\""
-					+ CALLBACK + "?errorCode=30033\">使用通行证账号登录</a></body></html>";
+					+ CALLBACK + "?errorCode=30033\">使用通行证账号登录</a><br><a href=\"" + CALLBACK
+					+ "?errorCode=30031&errorMsg=%E6%8E%88%E6%9D%83%E5%B7%B2%E5%8F%96%E6%B6%88\">取消</a></body></html>";
 		}
 		String code = call.param("code");
 		Passport passport = passports.get(pageCodes.get(code));

@@ -135,16 +135,31 @@ final class GameCenterApi implements HttpHandler {
 			body.put("pointAmount", (double) (account.points / State.POINTS_PER_TD));
 			body.put("tdAmount", number(call, "amount").doubleValue());
 			body.put("availAmount", account.balance);
-			body.put("couponList", new ArrayList<Object>());
+			synchronized (State.class) {
+				body.put("couponList", new ArrayList<Object>(account.coupons.values()));
+			}
 			body.put("pointsLeft", account.points);
 			return body;
 		}
 		case "pay": {
-			// unpaid: an Alipay order for the whole amount; paid (a test's call): settled at once
+			// unpaid: an Alipay order for what the coupon leaves; paid (a test's call): settled at once, the coupon used up
 			State.Account account = State.byToken(call.param("token"));
 			double amount = number(call, "amount").doubleValue();
+			long couponId = number(call, "coupon_id").longValue();
 			if (amount <= 0) {
 				throw new State.Refused("2005", "金额有误");
+			}
+			synchronized (State.class) {
+				Map<String, Object> coupon = account.coupons.get(couponId);
+				if (couponId != 0 && coupon == null) {
+					throw new State.Refused("2005", "没有这张优惠券");
+				}
+				if (coupon != null) {
+					amount = Math.max(0, amount - (Double) coupon.get("amount"));
+					if (account.paid) {
+						account.coupons.remove(couponId);
+					}
+				}
 			}
 			String orderId = State.newOrder(account.paid);
 			if (!account.paid) {

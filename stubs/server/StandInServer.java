@@ -67,16 +67,22 @@ public final class StandInServer {
 		State.setPaid(name, paid);
 	}
 
+	/** Gives the account a coupon (yuan off a payment), which pay/info lists; returns its id. */
+	public static long addCoupon(String name, double amount, String title) {
+		return State.addCoupon(name, amount, title);
+	}
+
 	/** Whether the pay, recharge or SMS-pay order has been paid. */
 	public static boolean isOrderPaid(String orderId) {
 		return State.isOrderPaid(orderId);
 	}
 
-	/** Starts on its own, with one account "demo" / "demo123": port as the first argument, else PORT. */
+	/** Starts on its own, with one account "demo" / "demo123" holding one coupon: port as the first argument, else PORT. */
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
 		start(port);
 		addAccount("demo", "demo123");
-		System.out.println("stand-in server on http://127.0.0.1:" + port + "/ (account demo / demo123)");
+		addCoupon("demo", 5, "5元优惠券");
+		System.out.println("stand-in server on http://127.0.0.1:" + port + "/ (account demo / demo123, with a coupon of 5 yuan)");
 	}
 }

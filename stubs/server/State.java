@@ -50,6 +50,8 @@ final class State {
 		long points = 10000;
 		long gameCoins;
 		Map<String, String> icons = new LinkedHashMap<>();
+		/** By id, each as the client's Coupon reads it. */
+		Map<Long, Map<String, Object>> coupons = new LinkedHashMap<>();
 
 		Account(String name, String password, String memberId) {
 			this.name = name;
@@ -131,6 +133,16 @@ final class State {
 
 	static synchronized void setPaid(String name, boolean paid) {
 		accounts.get(name).paid = paid;
+	}
+
+	static synchronized long addCoupon(String name, double amount, String title) {
+		long id = ++counter;
+		Map<String, Object> coupon = new LinkedHashMap<>();
+		coupon.put("id", id);
+		coupon.put("amount", amount);
+		coupon.put("title", title);
+		accounts.get(name).coupons.put(id, coupon);
+		return id;
 	}
 
 	/**

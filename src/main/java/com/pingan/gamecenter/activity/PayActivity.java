@@ -64,6 +64,16 @@ public class PayActivity extends BaseGameActivity {
         from.startActivityForResult(intent, 1005);
     }
 
+    public static void startPayForResult(Activity from, String itemName, long count, String gameOrderId) {
+        OrderInfo orderInfo = new OrderInfo(GameCenter.getAppKey(), gameOrderId, count, null);
+        orderInfo.itemName = itemName;
+
+        Intent intent = new Intent(from, PayActivity.class);
+        intent.putExtra(INTENT_EXTRA_OBJ_ORDER_INFO, orderInfo);
+
+        from.startActivityForResult(intent, 1005);
+    }
+
     public static void startPayForResult(Activity from, long count, String gameOrderId, String questionId,
             ActivityResultCallback callback) {
         processActivityCallback(1005, callback);

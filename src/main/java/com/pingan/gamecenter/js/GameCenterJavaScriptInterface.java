@@ -343,7 +343,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 	
 	@JavascriptInterface
 	public void pay(String itemName, long amount, String orderNo) {
-		PayActivity.startPayForResult(activity, amount, orderNo);
+		PayActivity.startPayForResult(activity, itemName, amount, orderNo);
 	}
 	
 	@JavascriptInterface

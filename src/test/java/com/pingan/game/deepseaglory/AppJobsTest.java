@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.android.volley.RequestQueue;
 import com.appchina.usersdk.Account;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.pingan.deepseaglory.yyh.R;
+import com.pingan.deepseaglory.yyh.wxapi.WXEntryActivity;
 import com.pingan.game.deepseaglory.activity.MainActivity;
 import com.pingan.game.deepseaglory.activity.NativeLoginActivity;
 import com.pingan.game.deepseaglory.footbar.FootbarInfoData;
@@ -33,6 +37,10 @@ import com.pingan.gamecenter.util.EventBusUtil;
 import com.pingan.gamecenter.volley.VolleyClient;
 import com.pingan.jkframe.analysis.AnalysisClient;
 import com.pingan.jkframe.analysis.AnalysisUtil;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.yyh.sdk.YYHSDKAPI;
 
 import org.junit.After;
@@ -57,7 +65,7 @@ import server.PushApi;
 import server.StandInServer;
 
 /**
- * Jobs J01-J05, J12-J16 and J31 from the app's start (the manifest's launcher), the page played
+ * Jobs J01-J05, J12-J16, J29 (the WeChat login answer) and J31 from the app's start (the manifest's launcher), the page played
  * through PAG_JS, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -248,26 +256,43 @@ public class AppJobsTest {
 	@Test
 	public void j12_pushReportPollNotificationClick() throws Exception {
 		String id = PushApi.publish("活动", "新活动开始了", "http://127.0.0.1:18080/game/event");
-		PageHost page = launch();
-		Context app = RuntimeEnvironment.getApplication();
-		PageHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-		assertEquals(PushService.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-		app.getSharedPreferences(pollingPrefs(), 0).edit().clear().commit();
-		Robolectric.buildService(PushService.class).create();
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		PageHost.await(() -> !shadowOf(nm).getAllNotifications().isEmpty());
-		Notification notification = shadowOf(nm).getAllNotifications().get(0);
-		assertEquals("新活动开始了", shadowOf(notification).getContentText().toString());
-		assertTrue(app.getSharedPreferences(pollingPrefs(), 0).getLong("NAME_LONG_LAST_PUSH_TIME", 0) > 0);
+		PushApi.publish("活动", "第二条", "");
+		PushApi.publish("活动", "第三条", "");
+		launch();
+		// the main screen starts the push service (the stat SDK may ask for services of its own first)
+		PageHost.await(() -> {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			return next != null && next.getComponent() != null
+					&& PushService.class.getName().equals(next.getComponent().getClassName());
+		});
+		Notification first = pushed("新活动开始了");
+		pushed("第二条");
+		pushed("第三条");
 
-		notification.contentIntent.send();
+		// the oldest notification still acts for its own message
+		first.contentIntent.send();
 		PageHost.idle();
 		PageHost.await(() -> PushApi.clicks(id) == 1);
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("http://127.0.0.1:18080/game/event",
 				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+	}
+
+	/** One poll of a new push service (the last poll's time cleared): the notification it shows. */
+	static Notification pushed(String content) throws Exception {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(pollingPrefs(), 0);
+		prefs.edit().clear().commit();
+		Robolectric.buildService(PushService.class).create();
+		PageHost.await(() -> prefs.getLong("NAME_LONG_LAST_PUSH_TIME", 0) > 0);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification notification : shadowOf(nm).getAllNotifications()) {
+			if (content.equals(shadowOf(notification).getContentText().toString())) {
+				return notification;
+			}
+		}
+		throw new AssertionError("not shown: " + content);
 	}
 
 	static String pollingPrefs() {
@@ -410,6 +435,29 @@ public class AppJobsTest {
 		} finally {
 			clients.remove(recorder);
 		}
+	}
+
+	@Test
+	public void j29_weChatLoginAnswerReachesTheHomePage() throws Exception {
+		PageHost page = launch();
+		Application app = RuntimeEnvironment.getApplication();
+		// WeChat's answer to the page's wxlogin, sent as WeChat sends it, to <package>.wxapi.WXEntryActivity
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = BaseResp.ErrCode.ERR_OK;
+		resp.code = "WX-CODE-29";
+		resp.state = "weichat_sdk_demo";
+		MMessageActV2.Args args = new MMessageActV2.Args();
+		args.targetPkgName = app.getPackageName();
+		args.token = ConstantsAPI.Token.WX_TOKEN_VALUE_MSG;
+		args.bundle = new Bundle();
+		resp.toBundle(args.bundle);
+		args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+		assertTrue(MMessageActV2.send(app, args));
+		Intent answer = shadowOf(app).getNextStartedActivity();
+		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+		assertEquals(called("PAG_CALLBACK_WXLOGIN", "'WX-CODE-29','YOUR_WX_APP_ID','weichat_sdk_demo'"), page.lastJs());
 	}
 
 	@Test

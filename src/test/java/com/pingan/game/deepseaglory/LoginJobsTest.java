@@ -3,9 +3,11 @@ package com.pingan.game.deepseaglory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -48,6 +52,7 @@ public class LoginJobsTest {
 
 	private PageHost page;
 	private ShadowActivity.IntentForResult started;
+	private ActivityController<NativeLoginActivity> screen;
 	private NativeLoginActivity login;
 
 	@Before
@@ -70,7 +75,8 @@ public class LoginJobsTest {
 			page.js.userLogin();
 		}
 		started = page.nextStarted();
-		login = Robolectric.buildActivity(NativeLoginActivity.class, started.intent).setup().get();
+		screen = Robolectric.buildActivity(NativeLoginActivity.class, started.intent).setup();
+		login = screen.get();
 		PageHost.await(() -> ((ImageView) login.findViewById(R.id.img_identifier)).getDrawable() != null);
 	}
 
@@ -225,8 +231,15 @@ public class LoginJobsTest {
 		open(false);
 		click(R.id.btn_right);
 		type(R.id.edit_phone, "13800000008");
-		type(R.id.edit_identifier, imageCode());
 		type(R.id.edit_password, "abc123");
+		// the phone turns mid-form: the form stays as typed
+		Configuration turned = new Configuration(login.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		screen.configurationChange(turned);
+		assertSame(login, screen.get());
+		assertEquals("13800000008", edit(R.id.edit_phone).getInputText());
+		assertEquals("abc123", edit(R.id.edit_password).getInputText());
+		type(R.id.edit_identifier, imageCode());
 		type(R.id.edit_verification, smsCode("13800000008"));
 		click(R.id.btn_confirm);
 		assertHomeReloadsWithSsoKey();
@@ -287,6 +300,14 @@ public class LoginJobsTest {
 				follow(shadowOf(web).getLastLoadedUrl(), "使用通行证账号登录")));
 		PageHost.idle();
 		assertTrue(login.findViewById(R.id.edit_password) != null);
+
+		footer("QQ");
+		web = loginPage();
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				follow(shadowOf(web).getLastLoadedUrl(), "取消")));
+		assertEquals("授权已取消", ShadowToast.getTextOfLatestToast());
+		login.onBackPressed();
+		PageHost.idle();
 
 		footer("QQ");
 		web = loginPage();

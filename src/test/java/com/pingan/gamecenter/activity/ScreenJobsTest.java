@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pingan.gamecenter.data.OrderInfo;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -146,10 +148,12 @@ public class ScreenJobsTest {
 	}
 
 	@Test
-	public void j23_payWithPointsThroughTheResultScreen() throws Exception {
+	public void j23_payWithACouponThroughTheResultScreen() throws Exception {
 		PageHost.login(new Intent(), "player23", "secret23");
 		StandInServer.setPaid("player23", true);
-		page.js.pay("月卡", 50, "GAME-23");
+		StandInServer.addCoupon("player23", 5, "5元券");
+		StandInServer.addCoupon("player23", 10, "10元券");
+		page.js.pay("深海珍珠礼包", 50, "GAME-23");
 		ShadowActivity.IntentForResult started = started(PayActivity.class, 1005);
 		OrderInfo order = (OrderInfo) started.intent.getSerializableExtra(PayActivity.INTENT_EXTRA_OBJ_ORDER_INFO);
 		assertEquals("GAME-23", order.orderId);
@@ -157,27 +161,31 @@ public class ScreenJobsTest {
 
 		Activity pay = Robolectric.buildActivity(PayActivity.class, started.intent).setup().get();
 		PageHost.await(shown(pay, "50.00"));
+		assertTrue(shown(pay, "深海珍珠礼包").call());
+		PageHost.find(root(pay), Spinner.class, null).setSelection(1);
+		PageHost.idle();
 		click(pay, StringId.pay_sure);
 		PageHost.await(finishing(pay));
 		Intent result = shadowOf(pay).getNextStartedActivity();
 		assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
 		Activity resultScreen = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
-		assertTrue(PageHost.find(root(resultScreen), TextView.class, Resources.getString(StringId.result_success_pay)) != null);
+		assertTrue(shown(resultScreen, Resources.getString(StringId.result_success_pay_content, 40.0)).call());
 
 		page.result(started, shadowOf(pay).getResultCode(), null);
 		assertEquals("javascript:if(typeof(PAG_CALLBACK_payFinish)!='undefined'){PAG_CALLBACK_payFinish();};", page.lastJs());
 	}
 
 	@Test
-	public void j24_rechargeCreatesAnOrderForAlipay() throws Exception {
+	public void j24_rechargeGoesThroughAlipayToItsAnswer() throws Exception {
 		PageHost.login(new Intent(), "player24", "secret24");
 		page.js.recharge();
 		ShadowActivity.IntentForResult started = started(RechargeActivity.class, 1004);
 		final Activity recharge = Robolectric.buildActivity(RechargeActivity.class, started.intent).setup().get();
 		PageHost.await(shown(recharge, Resources.getString(StringId.rate, 10)));
+		PageHost.find(root(recharge), EditText.class, null).setText("35");
 		click(recharge, StringId.recharge_by_alipay);
-		// the order is created, then Alipay's SDK takes over (it cannot pay here): back reports it
-		PageHost.await(answered());
+		// the order is created, then Alipay's SDK answers (it cannot pay here) with its result code
+		PageHost.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches(".*\\(\\d+\\)"));
 		recharge.onBackPressed();
 		page.result(started, shadowOf(recharge).getResultCode(), null);
 		assertEquals("javascript:if(typeof(PAG_CALLBACK_rechargeFinish)!='undefined'){PAG_CALLBACK_rechargeFinish();};", page.lastJs());

@@ -222,14 +222,17 @@ public class BridgeJobsTest {
 	}
 
 	@Test
-	public void j25_alipayOpensThePayScreen() {
+	public void j25_alipayScreenClosesOnAlipaysAnswer() throws Exception {
 		PageHost page = PageHost.hall();
 		page.js.alipay(1500, "ORDER-25");
 		ShadowActivity.IntentForResult started = page.nextStarted();
 		assertEquals(AliPayActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(1500, started.intent.getLongExtra("money", 0));
 		assertEquals("ORDER-25", started.intent.getStringExtra("orderId"));
-		page.result(started, Activity.RESULT_OK, null);
+		// Alipay's SDK answers (it cannot pay here), and the screen closes with a result
+		Activity alipay = Robolectric.buildActivity(AliPayActivity.class, started.intent).setup().get();
+		PageHost.await(() -> alipay.isFinishing());
+		page.result(started, shadowOf(alipay).getResultCode(), null);
 		assertEquals(called("PAG_CALLBACK_rechargeFinish"), page.lastJs());
 	}
 

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pingan.game.deepseaglory.event.RefreshWebviewEvent;
+import com.pingan.game.deepseaglory.event.WXLoginEvent;
 import com.pingan.game.deepseaglory.login.LoginRequestUtil;
 import com.pingan.game.deepseaglory.msc.Speech;
 import com.pingan.game.deepseaglory.push.PushService;
@@ -680,6 +681,14 @@ public class MainActivity extends BaseWebActivity {
 		// result does.
 		intent.putExtra("userUpgrade", true);
 		startActivityForResult(intent, REQUEST_CODE_NATIVE_LOGIN);
+	}
+
+	/**
+	 * 微信登录授权成功。
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void wxLoginEvent(WXLoginEvent event) {
+		NotifyJs.SetWXLoginData(gameHallView, event.getCode(), event.getState());
 	}
 
 	private class MainWebViewClient extends WebViewClient {

@@ -45,7 +45,7 @@ public class PushService extends Service {
 			Intent intent = new Intent(context, NotificationClickReceiver.class);
 			intent.putExtra("push_content_id", contentId);
 			intent.putExtra("push_link", link);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent,
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 			mBuilder.setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(content)

@@ -1,6 +1,7 @@
 package com.pingan.game.deepseaglory.login.fragment;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -134,12 +135,9 @@ public class LoginWebFragment extends BaseLoginFragment {
                     break;
                 default:
                     String errorMsg = "";
-                    // The message must be followed by "&". A message at the very end of the URL
-                    // does not match, and an empty toast is shown. The text is shown as it appears
-                    // in the URL.
-                    Matcher errMsgMatcher = Pattern.compile("errorMsg=(.+?)&").matcher(url);
+                    Matcher errMsgMatcher = Pattern.compile("errorMsg=([^&]+)").matcher(url);
                     if(errMsgMatcher.find()) {
-                        errorMsg = errMsgMatcher.group(1);
+                        errorMsg = Uri.decode(errMsgMatcher.group(1));
                     }
                     ToastUtil.showText(getActivity(), errorMsg);
                     break;
