@@ -67,9 +67,9 @@ public final class StandInServer {
 		State.setPaid(name, paid);
 	}
 
-	/** Gives the account a coupon (yuan off a payment), which pay/info lists; returns its id. */
-	public static long addCoupon(String name, double amount, String title) {
-		return State.addCoupon(name, amount, title);
+	/** Gives the account a coupon (yuan off a payment), which pay/info lists. */
+	public static void addCoupon(String name, double amount, String title) {
+		State.addCoupon(name, amount, title);
 	}
 
 	/** Whether the pay, recharge or SMS-pay order has been paid. */

@@ -135,14 +135,13 @@ final class State {
 		accounts.get(name).paid = paid;
 	}
 
-	static synchronized long addCoupon(String name, double amount, String title) {
+	static synchronized void addCoupon(String name, double amount, String title) {
 		long id = ++counter;
 		Map<String, Object> coupon = new LinkedHashMap<>();
 		coupon.put("id", id);
 		coupon.put("amount", amount);
 		coupon.put("title", title);
 		accounts.get(name).coupons.put(id, coupon);
-		return id;
 	}
 
 	/**
