@@ -139,6 +139,10 @@ public abstract class BaseWebActivity extends BaseActivity implements GameWebVie
 			final int progress = intent.getIntExtra("INT_GAME_DOWNLOAD_PROGRESS", 0);
 			String currentPackageName = context.getPackageName();
 			if (currentPackageName.equals(info.packageName)) {
+				if (builder == null && progress != -1) {
+					// the download started before this screen: set up its notification first
+					onBroadcastReceived(context, new Intent(intent).putExtra("INT_GAME_DOWNLOAD_PROGRESS", -1));
+				}
 				if (progress == -2) {
 					notification = builder.build();
 					notification.contentView.setTextViewText(R.id.download_status, getString(R.string.download_notice_failed));

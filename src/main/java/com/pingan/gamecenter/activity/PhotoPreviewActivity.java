@@ -165,6 +165,8 @@ public class PhotoPreviewActivity extends BaseGameActivity {
                     camera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
                     startActivityForResult(camera, 0);
+                } else {
+                    finishWithResult();
                 }
             } else {
                 Intent album = new Intent(Intent.ACTION_PICK);
@@ -226,13 +228,13 @@ public class PhotoPreviewActivity extends BaseGameActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
 
-        // State is saved only once photoUri is set. A restore without it leaves photoUri null.
+        // photoUri is saved only once it is set. A restore without it leaves photoUri null.
         if (photoUri != null) {
             outState.putString("photoUri", photoUri.getPath());
-            outState.putString("userToken", userToken);
-            outState.putInt("imageIndex", imageIndex);
-            outState.putInt("targetId", targetId);
         }
+        outState.putString("userToken", userToken);
+        outState.putInt("imageIndex", imageIndex);
+        outState.putInt("targetId", targetId);
 
         super.onSaveInstanceState(outState);
     }
@@ -258,6 +260,8 @@ public class PhotoPreviewActivity extends BaseGameActivity {
 
                 intent.putExtra("output", Uri.fromFile(new File(FileUtil.getAppFolderPath() + "photo_temp_crop")));
                 startActivityForResult(intent, 2);
+            } else {
+                finishWithResult();
             }
         } else {
             Intent intent = new Intent();
@@ -335,7 +339,7 @@ public class PhotoPreviewActivity extends BaseGameActivity {
     }
 
     /**
-     * Shows a toast when the card is not ready, and callers then start nothing.
+     * Shows a toast when the card is not ready, and callers then start nothing and finish.
      */
     private boolean isSdCardAvailable() {
         // 系统没有SDCard

@@ -524,6 +524,7 @@ public class DeviceInfo implements Serializable {
 			if (process.getOutputStream() != null) {
 				isrroot = true;
 			}
+			process.destroy();
 		} catch (IOException e) {
 
 		}

@@ -81,7 +81,7 @@ public class DesEncrypter implements ResponseDecrypter {
 	}
 
 	@Override
-	public byte[] decrypt(byte[] bytes) {
+	public synchronized byte[] decrypt(byte[] bytes) {
 		try {
 			return decryptCipher.doFinal(bytes);
 		} catch (GeneralSecurityException e) {

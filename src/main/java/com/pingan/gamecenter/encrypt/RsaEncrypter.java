@@ -34,9 +34,9 @@ public class RsaEncrypter {
 					.getPublicKey();
 			PrivateKey privateKey = (PrivateKey) keyStore.getKey(storeAlias,
 					keyPass.toCharArray());
-			encryptCipher = Cipher.getInstance("RSA");
+			encryptCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			encryptCipher.init(Cipher.ENCRYPT_MODE, publicKey);
-			decryptCipher = Cipher.getInstance("RSA");
+			decryptCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			decryptCipher.init(Cipher.DECRYPT_MODE, privateKey);
 		} catch (Exception e) {
 			throw new IllegalArgumentException(e);
@@ -58,7 +58,7 @@ public class RsaEncrypter {
 	private static RsaEncrypter fromPublicKey(PublicKey publicKey)
 			throws InvalidKeyException, NoSuchAlgorithmException,
 			NoSuchPaddingException {
-		Cipher encryptCipher = Cipher.getInstance("RSA");
+		Cipher encryptCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		encryptCipher.init(Cipher.ENCRYPT_MODE, publicKey);
 		return new RsaEncrypter(encryptCipher);
 	}

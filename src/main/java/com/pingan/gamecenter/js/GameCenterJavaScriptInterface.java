@@ -231,9 +231,13 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 	@JavascriptInterface
 	public String getChannelAccount(){	
 		Account mAccount = YYHSDKAPI.getAccount(activity);
+		if (mAccount == null) {
+			return "";
+		}
+		// 密码、手机号和身份证号不交给页面
 		AccountBean accountBean = new AccountBean(mAccount.userId,mAccount.userName,mAccount.nickName,
-				mAccount.avatarUrl,mAccount.phone,mAccount.password,mAccount.accountType,
-				mAccount.idcard, mAccount.age);
+				mAccount.avatarUrl,null,null,mAccount.accountType,
+				null, mAccount.age);
 		accountBean.setAccountProperty(mAccount.accountProperty);
 		accountBean.setTicket(mAccount.ticket);
 		accountBean.setLoginWay(mAccount.loginWay);
@@ -338,7 +342,8 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 	@JavascriptInterface
 	public String paste() {
 		ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-		return clip.getText().toString();
+		CharSequence text = clip.getText();
+		return text == null ? "" : text.toString();
 	}
 	
 	@JavascriptInterface

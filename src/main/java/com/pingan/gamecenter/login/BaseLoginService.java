@@ -26,7 +26,7 @@ public abstract class BaseLoginService implements LoginService {
 
 	@Override
 	public void removeUser() {
-		if (user != null) {
+		if (getUser() != null) {
 			user = null;
 			SharedPreferencesManager.INSTANCE.clear(SharedPreferencesManager.SharedPreferencesObject.WANLITONG_USER);
 		}

@@ -51,6 +51,11 @@ public class YiZhangTongLoginService extends BaseLoginService {
 				if (responseByteArray != null) {
 					// Decoded with the platform default charset.
 					String responseString = new String(responseByteArray);
+					// A body with no "{" before a "}", such as an error page, holds no object to read.
+					if (responseString.indexOf("{") < 0 || responseString.indexOf("}") < responseString.indexOf("{")) {
+						callback.onValidateImageFailure(getType());
+						return;
+					}
 					// Keeps the text from the first "{" through the first "}", so the object must
 					// hold no nested braces. Anything around it is dropped.
 					String json = responseString.substring(responseString.indexOf("{"), responseString.indexOf("}") + 1);

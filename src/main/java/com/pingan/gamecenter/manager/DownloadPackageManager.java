@@ -54,7 +54,8 @@ public class DownloadPackageManager {
      * Returns -1 when the package has no entry, for example after removeDownloadingPackages.
      */
     public int getDownloadingProgress(String packageName) {
-        return isDownloading(packageName) ? downloadingPackages.get(packageName) : -1;
+        Integer progress = downloadingPackages.get(packageName);
+        return progress != null ? progress : -1;
 
     }
 

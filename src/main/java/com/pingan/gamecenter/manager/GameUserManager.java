@@ -36,8 +36,11 @@ public enum GameUserManager {
     }
 
     public void clearUserIcon() {
-        getUser().clearIconList();
-        saveUser(gameUser);
+        // With nobody logged in there is no icon to clear.
+        if (getUser() != null) {
+            getUser().clearIconList();
+            saveUser(gameUser);
+        }
     }
 
     public GameUser getUser() {

@@ -74,6 +74,10 @@ public enum SharedPreferencesManager {
 		// IllegalArgumentException is thrown.
 		Preconditions.checkArgument(classOfT == preferencesObject.classOfT, "invalid class type, expect:" + preferencesObject.classOfT + ", infact:" + classOfT);
 		String jsonString = getString(preferencesObject);
+		// saveObject stores a String as the raw text, so it is returned as stored and not parsed as JSON.
+		if (classOfT == String.class) {
+			return classOfT.cast(jsonString);
+		}
 		// Gson returns null for a null string, so a missing key yields null rather than an
 		// exception.
 		return gson.fromJson(jsonString, classOfT);

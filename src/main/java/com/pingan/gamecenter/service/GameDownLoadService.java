@@ -44,6 +44,7 @@ public class GameDownLoadService extends Service {
     public void onDestroy() {
         super.onDestroy();
         EventBusUtil.unregister(this);
+        executor.shutdown();
     }
 
     @Override

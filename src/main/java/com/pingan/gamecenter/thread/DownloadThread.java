@@ -110,7 +110,8 @@ public class DownloadThread implements Runnable {
                 fos = null;
                 // 判断是否下载成功，如果是没网络，或是网页超时，导致下载失败，那么total和bytesum
                 // 必不等，下载停止 如果不加这个判断条件，下载失败也会通知安装
-                if (total != bytesum) { // 不相等，则下载失败
+                // 服务器未给出长度时（total为-1）只有取消才算失败
+                if (total != bytesum && (total >= 0 || DownloadPackageManager.getInstance().isCancel())) { // 不相等，则下载失败
                     timeFile.delete();
                     // 通知前端下载失败
                     EventBusUtil.post(new DownloadFinishEvent(gameInfo, false));

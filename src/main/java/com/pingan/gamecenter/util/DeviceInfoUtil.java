@@ -187,9 +187,9 @@ public class DeviceInfoUtil {
 					if (!deviceFile.exists()) {
 						deviceFile.createNewFile();
 					}
-					// The file is opened in append mode. This write is reached only after the read
-					// path found nothing usable in it.
-					FileWriter fw = new FileWriter(deviceFile, true);
+					// The file is overwritten, so content that could not be read is not kept in front
+					// of the new id.
+					FileWriter fw = new FileWriter(deviceFile, false);
 					PrintWriter out = new PrintWriter(fw);
 					out.print(deviceId);
 					out.flush();
@@ -455,7 +455,7 @@ public class DeviceInfoUtil {
 	}
 
 	/**
-	 * True whenever Build exposes hasSmartBar; when the lookup throws, the result is false.
+	 * True whenever Build exposes hasSmartBar; when the lookup throws, only a Meizu manufacturer gives true.
 	 */
 	public static boolean isFlyme() {
 		try {
@@ -463,7 +463,7 @@ public class DeviceInfoUtil {
 			return method != null || "Meizu".equalsIgnoreCase(Build.MANUFACTURER);
 		} catch (final Exception e) {
 		}
-		return false;
+		return "Meizu".equalsIgnoreCase(Build.MANUFACTURER);
 	}
 
 	/**
@@ -502,6 +502,7 @@ public class DeviceInfoUtil {
 			} else {
 				isRoot = true;
 			}
+			process.destroy();
 		} catch (IOException e) {
 			isRoot = false;
 			e.printStackTrace();

@@ -394,10 +394,10 @@ public class GameCenterViewUtil {
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
 				CharSequence returnValue = "";
-				// Compares the whole current text plus the whole incoming text, ignoring the range
-				// being replaced. An input that would exceed the limit is dropped entirely with a
-				// toast, not truncated.
-				if (dest.toString().length() + source.toString().length() > length) {
+				// Compares the current text without the range being replaced plus the incoming text.
+				// An input that would exceed the limit is dropped entirely with a toast, not
+				// truncated.
+				if (dest.length() - (dend - dstart) + (end - start) > length) {
 					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 				} else {
 					// Within the limit, the stock LengthFilter decides.

@@ -18,7 +18,7 @@ public class SchemeHelper {
 	private final String subjectKey, bodyKey, totalFeeKey, outTradeNoKey, notifyUrlKey;
 	private final String checkoutUrlKey;
 
-	private static ArrayList<String> hostList;
+	private static ArrayList<String> hostList = new ArrayList<String>();
 	private final String mamcSSOTicketKey;
 	private final String mamcAccessTicketKey;
 	private final String mamcIdKey;

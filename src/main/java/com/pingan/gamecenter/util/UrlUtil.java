@@ -21,7 +21,12 @@ public class UrlUtil {
 			}
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
-			return true;
+			// 无法解析的http和https地址取不到域名，有白名单数据时不放行
+			String lower = url.toLowerCase(Locale.US);
+			if (!lower.startsWith("http:") && !lower.startsWith("https:")) {
+				return true;
+			}
+			uri = null;
 		}
 
 		WhiteList whiteList = SharedPreferencesManager.INSTANCE.getObject(
@@ -30,7 +35,7 @@ public class UrlUtil {
 			// 没有白名单数据,放行
 			return true;
 		} else {
-			String ulrHost = uri.getHost();
+			String ulrHost = uri == null ? null : uri.getHost();
 			// 白名单存在，验证下
 			for (String inList : whiteList.getHost_list()) {
 				if (hostMatches(ulrHost, inList)) {

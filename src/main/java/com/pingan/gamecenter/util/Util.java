@@ -67,8 +67,14 @@ public class Util {
 			}
 			out.append(str.substring(position, index));
 			if (index + 5 < str.length()) {
-				out.append((char) Integer.parseInt(str.substring(index + 2, index + 6), 16));
-				position = index + 6;
+				try {
+					out.append((char) Integer.parseInt(str.substring(index + 2, index + 6), 16));
+					position = index + 6;
+				} catch (NumberFormatException e) {
+					// not an escape: keep the marker as it is
+					out.append("\\u");
+					position = index + 2;
+				}
 			} else {
 				// incomplete escape at the end: keep it as it is
 				out.append(str.substring(index));
@@ -81,7 +87,9 @@ public class Util {
 
 		if (!StringUtil.isNullOrEmpty(isString)) {
 			int num = mString.indexOf(isString);
-			mString = mString.substring(0, num) + mString.substring(num + 1);
+			if (num != -1) {
+				mString = mString.substring(0, num) + mString.substring(num + isString.length());
+			}
 		}
 		return mString;
 

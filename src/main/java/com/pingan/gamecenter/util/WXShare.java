@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -26,6 +27,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -280,7 +282,9 @@ public class WXShare
 				imageObject_url.setImagePath(imagePath);
 				WXMediaMessage msg_url = new WXMediaMessage();
 				msg_url.mediaObject = imageObject_url;
-				Bitmap bmp_url = BitmapFactory.decodeStream(new URL(imagePath).openStream());//由路径获取bitmap
+				InputStream in_url = new URL(imagePath).openStream();
+				Bitmap bmp_url = BitmapFactory.decodeStream(in_url);//由路径获取bitmap
+				in_url.close();
 				Bitmap thumbBmp_url = Bitmap.createScaledBitmap(bmp_url, 100, 100, true);//生成缩略图
 				bmp_url.recycle();
 				msg_url.thumbData = BitmapUtil.bmpToByteArray(thumbBmp_url, true);
@@ -386,7 +390,9 @@ public class WXShare
 								// A null or empty bitmapUrl falls back to the app icon.
 								bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon);
 							}else{
-								bitmap = BitmapFactory.decodeStream(new URL(bitmapUrl).openStream());
+								InputStream in = new URL(bitmapUrl).openStream();
+								bitmap = BitmapFactory.decodeStream(in);
+								in.close();
 							}
 							bitmap = BitmapUtil.compressBitmapToSize(bitmap, 30);
 							msg.thumbData = BitmapUtil.bmpToByteArray(bitmap, true);
@@ -399,12 +405,13 @@ public class WXShare
 						}
 						catch (Exception e)
 						{
-							// A Looper is needed on this worker thread before a toast can be shown
-							// from it.
-							Looper.prepare();
-							ToastUtil.showText(context, "分享图片下载失败");
+							// The toast is shown from the main thread, so this worker thread ends.
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								public void run() {
+									ToastUtil.showText(context, "分享图片下载失败");
+								}
+							});
 							activity.finish();
-							Looper.loop();
 							e.printStackTrace();
 						}
 					}  
@@ -462,7 +469,9 @@ public class WXShare
 							if(TextUtils.isEmpty(bitmapUrl)){
 								bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon);
 							}else{
-								bitmap = BitmapFactory.decodeStream(new URL(bitmapUrl).openStream());
+								InputStream in = new URL(bitmapUrl).openStream();
+								bitmap = BitmapFactory.decodeStream(in);
+								in.close();
 							}
 							bitmap = BitmapUtil.compressBitmapToSize(bitmap, 30);
 							msg.thumbData = BitmapUtil.bmpToByteArray(bitmap, true);
@@ -475,9 +484,11 @@ public class WXShare
 						}
 						catch (Exception e)
 						{
-							Looper.prepare();
-							ToastUtil.showText(context, "分享图片下载失败");
-							Looper.loop();
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								public void run() {
+									ToastUtil.showText(context, "分享图片下载失败");
+								}
+							});
 							e.printStackTrace();
 						}
 					}  

@@ -58,8 +58,8 @@ public class ExchangeView extends BaseActivityView {
     private void refreshFee(long value) {
         // Converting the rates to double keeps fractions that int division would drop. For
         // example, input 5000 with WLT rate 100 and game rate 1 gives 50.0; a feeRate of 0.01 then
-        // gives fee 0.5 and total 50.5.
-        double amount = (value / Double.valueOf(tdChangeWLTRate)) * Double.valueOf(tdChangeGameRate);
+        // gives fee 0.5 and total 50.5. Without a WLT rate (0) the amount is 0.
+        double amount = tdChangeWLTRate == 0 ? 0 : (value / Double.valueOf(tdChangeWLTRate)) * Double.valueOf(tdChangeGameRate);
         double fee = feeRate * amount;
 
         feeView.setText(Resources.getString(StringId.exchange_fee_value, fee));

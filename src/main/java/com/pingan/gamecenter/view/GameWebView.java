@@ -35,6 +35,7 @@ import com.pingan.gamecenter.resource.DrawableId;
 import com.pingan.gamecenter.resource.Resources;
 import com.pingan.gamecenter.resource.StringId;
 import com.pingan.gamecenter.util.GameCenterViewUtil;
+import com.pingan.gamecenter.util.UrlUtil;
 import com.pingan.jkframe.api.ApiServiceMeta;
 import com.pingan.jkframe.resource.ResourceIds;
 import com.pingan.jkframe.util.DialogUtil;
@@ -94,6 +95,8 @@ public class GameWebView extends FrameLayout {
 	 * 清除webview当前视图状态
 	 */
 	public void clear() {
+		removeAllViews();
+		destroy();
 		initWebView();
 	}
 	
@@ -383,7 +386,7 @@ public class GameWebView extends FrameLayout {
 		String databaseDirPath = activity.getDir("database", Context.MODE_PRIVATE).getPath();
 		webView.getSettings().setDatabasePath(databaseDirPath);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		if (Build.VERSION.SDK_INT > 14) {
 		    webView.getSettings().setTextZoom(100);
@@ -414,7 +417,7 @@ public class GameWebView extends FrameLayout {
 			}
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				callback.invoke(origin, false, false);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 			@Override
@@ -467,7 +470,10 @@ public class GameWebView extends FrameLayout {
 		@Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			LogUtil.i("shouldOverrideUrlLoading:" + url);
-			webView.loadUrl(url);
+			// 不在白名单中的页面不在本视图中打开
+			if (UrlUtil.inWhiteList(url)) {
+				webView.loadUrl(url);
+			}
 			return true;
 		}
 	}

@@ -198,7 +198,7 @@ public class PayView extends BaseActivityView {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				// Stores the Coupon object itself, and the pay button reads its id and amount. The
-				// adapter's position ids are not used for this.
+				// adapter's ids are not used for this.
 				selectedCoupon = (Coupon) adapterView.getItemAtPosition(position);
 			}
 
@@ -339,10 +339,11 @@ public class PayView extends BaseActivityView {
 		availAmount = payInfo.getAvailAmount();
 		couponList = payInfo.getCouponList();
 		int discountSize = 0;
-		// For a null or empty coupon list, the row is hidden, the coupon count shown is 0, and the
-		// adapter keeps its previous list.
+		// For a null or empty coupon list, the row is hidden and unticked, the coupon count shown is
+		// 0, and the adapter keeps its previous list.
 		if (CollectionUtil.isNullOrEmpty(couponList)) {
 			discountLayout.setVisibility(View.GONE);
+			discountCheckBox.setChecked(false);
 		} else {
 			discountSize = couponList.size();
 			discountLayout.setVisibility(View.VISIBLE);
@@ -426,8 +427,8 @@ public class PayView extends BaseActivityView {
 
 		@Override
 		public long getItemId(int position) {
-			// Returns the position, not the coupon's id.
-			return position;
+			// Returns the coupon's id, so a new list at the same position still fires the selection.
+			return coupons.get(position).getId();
 		}
 
 		@Override

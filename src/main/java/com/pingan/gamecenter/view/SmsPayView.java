@@ -365,6 +365,7 @@ public class SmsPayView extends BaseActivityView {
 				StringId.take_out_telephone_charge_explaint,
 				Resources.getString(StringId.money, 2),
 				Resources.getString(StringId.money, d))));
+		refreshAmountOptions();
 	}
 
 	public class TelephoneChargeLayout extends LinearLayout {

@@ -1,6 +1,7 @@
 package com.pingan.gamecenter.volley;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -12,6 +13,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -66,6 +68,16 @@ public class VolleyClient {
 					
 				}
 			};
+		}
+		if(params != null){
+			// A GET request carries no body, so the params go into the query string.
+			Uri.Builder builder = Uri.parse(url).buildUpon();
+			Iterator<String> keys = params.keys();
+			while(keys.hasNext()){
+				String key = keys.next();
+				builder.appendQueryParameter(key, params.optString(key));
+			}
+			url = builder.toString();
 		}
 		JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.GET, url, params, listener, errorListener){};
 		// 9000 ms timeout with one retry. With the default multiplier of 1, the retry allows 9000

@@ -169,7 +169,7 @@ public final class AliPayBase64 {
 					System.arraycopy(decodedData, 0, tmp, 0, i * 3);
 					tmp[l] = (byte) (b1 << 2 | b2 >> 4);
 					return tmp;
-				} else if (!isPad(d3) && isPad(d4)) {// One PAD e.g. 3cQ[Pad]
+				} else if (isBase64Char(d3) && isPad(d4)) {// One PAD e.g. 3cQ[Pad]
 					byte b3 = DECODE_TABLE[d3];
 					if ((b3 & 0x3) != 0)// last 2 bits should be zero
 						return null;

@@ -298,6 +298,7 @@ public class ApiServiceClient {
                     response = type.getConstructor(byte[].class).newInstance(bytes);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new ApiException(ApiError.INTERNAL_ERROR);
                 }
             } else {
                 String json = ByteUtil.toString(bytes);
@@ -328,7 +329,7 @@ public class ApiServiceClient {
         try {
             return gson.fromJson(json, type);
         } catch (RuntimeException e) {
-            logDebug(type.getClass().getSimpleName() + ": ApiException\ngsonError: " + e.getMessage());
+            logDebug(type + ": ApiException\ngsonError: " + e.getMessage());
             throw new ApiException(ApiError.GSON_ERROR);
         }
     }

@@ -1,6 +1,7 @@
 package com.pingan.jkframe.api;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 import com.google.common.annotations.VisibleForTesting;
 import com.google.common.base.Strings;
@@ -184,7 +185,7 @@ public class ApiServiceMeta {
 					ResourceIds.getId(context,
 							RawId.jkframe_api_meta));
 			parseXml(in, type);
-		} catch (IOException e) {
+		} catch (IOException | Resources.NotFoundException e) {
 			LogUtil.w("jkframe_api_meta.xml not found.");
 		} catch (XmlPullParserException e) {
 			LogUtil.e("init api metas error.", e);

@@ -108,7 +108,12 @@ public enum RequestManager {
 				LogUtil.e("create thread failed: " + type.getSimpleName());
 			} else {
 				needStart = true;
-				listeners.put(type, listener);
+				// The concurrent map takes no null, so a request without a listener clears the entry.
+				if (listener != null) {
+					listeners.put(type, listener);
+				} else {
+					listeners.remove(type);
+				}
 				requests.put(type, request);
 			}
 		} else {

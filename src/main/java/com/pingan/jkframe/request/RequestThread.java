@@ -53,7 +53,7 @@ public abstract class RequestThread implements Runnable {
 	}
 
 	protected void sendNetErrMessage(Exception e) {
-		sendResultMessage(RequestResult.netError(request.getClass(), e));
+		sendResultMessage(RequestResult.netError(request.getClass(), e instanceof IOException ? e : new IOException(e)));
 	}
 
 	protected void sendSuccessMessage(Response response) {

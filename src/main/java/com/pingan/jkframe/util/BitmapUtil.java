@@ -84,7 +84,7 @@ public class BitmapUtil {
 
     /**
      * Size is the length of the given encoded data, truncated to whole KB. When the data cannot be
-     * decoded, the small-data branch returns null.
+     * decoded, null is returned.
      */
     public static Bitmap compressBitmapToSize(final byte[] data, final double maxSizeInKByte) {
         Bitmap curBitmap = null;
@@ -106,6 +106,9 @@ public class BitmapUtil {
             opts.inSampleSize = (int) Math.ceil(ratio);
             curBitmap = BitmapFactory.decodeByteArray(data, 0, data.length,
                     opts);
+            if (curBitmap == null) {
+                return null;
+            }
             // From here on, size is measured as a PNG re-encode rather than the input bytes, so it
             // can stay over the limit and the loop keeps shrinking by 0.85*sqrt(max/size).
             double bitmapSize = bmpToByteArray(curBitmap, false).length / 1024;
@@ -427,9 +430,11 @@ public class BitmapUtil {
                 // rest transparent.
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                 canvas.drawBitmap(tempSrc, src_rect, dst_rect, paint);
-                // When src is already square, crop returns src itself, so the caller's bitmap is
-                // recycled here.
-                tempSrc.recycle();
+                // When src is already square, crop returns src itself, so only a cropped copy is
+                // recycled here and the caller's bitmap stays usable.
+                if (tempSrc != src) {
+                    tempSrc.recycle();
+                }
                 LogUtil.i("round bitmap cost time:" + (System.currentTimeMillis() - startTime) + "ms");
             }
         }

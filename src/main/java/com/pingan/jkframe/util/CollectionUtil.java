@@ -123,7 +123,7 @@ public class CollectionUtil {
             // Returns fewer if the collection runs out; the source is not modified.
             if (colIndex++ < start) {
                 continue;
-            } else {
+            } else if (list.size() < length) {
                 list.add(t);
             }
             if (list.size() >= length) {

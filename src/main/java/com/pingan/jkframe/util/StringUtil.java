@@ -39,7 +39,7 @@ public class StringUtil {
 			.compile("^[1][\\d]{10}");
 
 	private static final Pattern passwordFormatPattern = Pattern
-			.compile("^[a-z|A-Z|0-9]{6,16}$");
+			.compile("^[a-zA-Z0-9]{6,16}$");
 	private static final Pattern repeatDigitPattern = Pattern
 			.compile("^.*([0-9])\\1\\1.*$");
 	private static final Pattern sequencePattern = Pattern
@@ -53,6 +53,9 @@ public class StringUtil {
 	 * Amounts are in cents, e.g. 12345 → "123.45" and 1205 → "12.05".
 	 */
 	public static String getYuan(long money) {
+		if (money < 0) {
+			return "-" + getYuan(-money);
+		}
 		long yuan = money / YUAN;
 		long mod = money % YUAN;
 		if (mod < 10) {
@@ -108,29 +111,28 @@ public class StringUtil {
 		if (repeatTriplePattern.matcher(password).matches()) {
 			return PasswordReturnCode.ERROR_REPEAT;
 		}
-		// username must have at least 6 characters, otherwise substring throws
-		// StringIndexOutOfBoundsException.
-		if (password.indexOf(username.substring(0, 6)) != -1) {
-			return PasswordReturnCode.ERROR_REPEAT;
+		// Only a username of at least 6 characters is compared, by its first and last 6.
+		if (username.length() >= 6 && password.indexOf(username.substring(0, 6)) != -1) {
+			return PasswordReturnCode.ERROR_SAME_AS_USERNAME;
 		}
-		if (password.indexOf(username.substring(username.length() - 6)) != -1) {
-			return PasswordReturnCode.ERROR_REPEAT;
+		if (username.length() >= 6 && password.indexOf(username.substring(username.length() - 6)) != -1) {
+			return PasswordReturnCode.ERROR_SAME_AS_USERNAME;
 		}
 		return PasswordReturnCode.OK;
 	}
 
 	/**
-	 * Example: "12.34" → 1234. More than one dot throws IllegalArgumentException, and non-numeric
-	 * parts throw NumberFormatException.
+	 * Example: "12.34" → 1234 and "12.5" → 1250. More than one dot or more than two decimals throws
+	 * IllegalArgumentException, and non-numeric parts throw NumberFormatException.
 	 */
 	public static long parseMoney(String yuanString) {
 		String[] ss = yuanString.split("\\.");
-		if (ss.length > 2) {
+		if (ss.length > 2 || (ss.length == 2 && ss[1].length() > 2)) {
 			throw new IllegalArgumentException("invalid yuanString:"
 					+ yuanString);
 		}
 		long l = Long.valueOf(ss[0]) * YUAN;
-		long cent = (ss.length == 2) ? Long.valueOf(ss[1]) : 0;
+		long cent = (ss.length == 2) ? Long.valueOf(ss[1]) * (ss[1].length() == 1 ? 10 : 1) : 0;
 		l = l + cent;
 		return l;
 	}

@@ -30,10 +30,13 @@ import com.pingan.game.deepseaglory.activity.NativeLoginActivity;
 import com.pingan.game.deepseaglory.footbar.FootbarInfoData;
 import com.pingan.game.deepseaglory.login.view.LoginTestView;
 import com.pingan.game.deepseaglory.push.PushService;
+import com.pingan.game.deepseaglory.util.UpdateDialogHelper;
+import com.pingan.game.deepseaglory.util.UpdateDialogHelper.DialogType;
 import com.pingan.gamecenter.event.DownloadFinishEvent;
 import com.pingan.gamecenter.js.PageHost;
 import com.pingan.gamecenter.manager.GamePackageManager;
 import com.pingan.gamecenter.util.EventBusUtil;
+import com.pingan.gamecenter.util.WXShare;
 import com.pingan.gamecenter.volley.VolleyClient;
 import com.pingan.jkframe.analysis.AnalysisClient;
 import com.pingan.jkframe.analysis.AnalysisUtil;
@@ -59,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.PushApi;
@@ -215,6 +219,8 @@ public class AppJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		assertTrue(client.shouldOverrideUrlLoading(page.webView, "weixin://dl/x"));
 		assertEquals(page.activity.getString(R.string.wx_app_installed), ShadowToast.getTextOfLatestToast());
+		assertTrue(client.shouldOverrideUrlLoading(page.webView, "market://details?id=x"));
+		assertEquals(page.activity.getString(R.string.app_installed), ShadowToast.getTextOfLatestToast());
 		assertTrue(client.shouldOverrideUrlLoading(page.webView, "http://127.0.0.1:18080/user/login.view"));
 		ShadowActivity.IntentForResult login = page.nextStarted();
 		assertEquals(NativeLoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -334,12 +340,17 @@ public class AppJobsTest {
 		assertEquals(called("PAG_CALL_BACK_channelisLogined", "'false'"), page.lastJs());
 		page.js.channelLogin();
 		assertEquals(called("PAG_CALLBACK_channelLoginCancel", ""), page.lastJs());
+		assertEquals("", page.js.getChannelAccount());
 		Account user = new Account();
 		user.userId = 7;
 		user.userName = "u7";
+		user.password = "pw7";
 		YYHSDKAPI.setUser(user);
 		page.js.channelLogin();
 		assertEquals(called("PAG_CALLBACK_channelLoginSuccess", "'7'"), page.lastJs());
+		// the page gets the account, but not its password
+		String account = page.js.getChannelAccount();
+		assertTrue(account, account.contains("\"userName\":\"u7\"") && !account.contains("pw7"));
 		page.js.isRealNameAuthentication();
 		assertEquals(called("PAG_CALL_BACK_channelisRealNameAuthen", "'false'"), page.lastJs());
 
@@ -353,10 +364,11 @@ public class AppJobsTest {
 		Account other = new Account();
 		other.userId = 8;
 		other.idcard = "110";
+		other.password = "pw8";
 		YYHSDKAPI.setUser(other);
 		page.js.channelOpenAccountCenter();
 		assertTrue(page.lastJs().startsWith("javascript:if(typeof(PAG_CALLBACK_channelSwitchAccount)"));
-		assertTrue(page.lastJs().contains("\\\"userId\\\":8"));
+		assertTrue(page.lastJs().contains("\\\"userId\\\":8") && !page.lastJs().contains("pw8"));
 		page.js.channelLogout();
 		assertEquals(called("PAG_CALLBACK_channelLogout", ""), page.lastJs());
 	}
@@ -382,6 +394,26 @@ public class AppJobsTest {
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.btn_right).performClick();
 		assertEquals(apk, startedDownload().downloadUrl);
+	}
+
+	@Test
+	public void updateDialogButtonsActForTheDialogShown() throws Exception {
+		Activity activity = launch().activity;
+		// a dialog shown over another keeps its buttons once the other's dismissal comes through
+		int[] clicks = { 0 };
+		UpdateDialogHelper.show(activity, DialogType.UPDATE, null, null);
+		UpdateDialogHelper.show(activity, DialogType.FAILED, null, v -> clicks[0]++);
+		PageHost.idle();
+		Dialog failed = ShadowDialog.getLatestDialog();
+		failed.findViewById(R.id.btn_right).performClick();
+		assertEquals(1, clicks[0]);
+		assertFalse(failed.isShowing());
+		// a dialog that a button shows stays
+		UpdateDialogHelper.show(activity, DialogType.UPDATE, null,
+				v -> UpdateDialogHelper.show(activity, DialogType.NOT_WIFI, null, null));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+		PageHost.idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The download the app last asked the download service for (the push service may start in between). */
@@ -469,6 +501,11 @@ public class AppJobsTest {
 		assertEquals(HOME, shadowOf(page.webView).getLastLoadedUrl());
 		panel.findViewById(R.id.btn_get_account).performClick();
 		assertEquals(called("PAG_CALL_BACK_channelgetAccount", "''"), page.lastJs());
+		// a share whose picture cannot be fetched says so, and its worker thread ends
+		panel.findViewById(R.id.btn_share_session).performClick();
+		PageHost.await(() -> "分享图片下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		PageHost.await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(WXShare.class.getName()))));
 		panel.findViewById(R.id.btn_hide_test).performClick();
 		assertEquals(View.GONE, panel.findViewById(R.id.btn_pay).getVisibility());
 		panel.findViewById(R.id.btn_upgrade1).performClick();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.pingan.deepseaglory.yyh.R;
 import com.pingan.game.deepseaglory.activity.NativeLoginActivity;
+import com.pingan.game.deepseaglory.encrypt.RSA;
 import com.pingan.game.deepseaglory.login.LoginRequestUtil;
 import com.pingan.game.deepseaglory.login.view.LoginEditView;
 import com.pingan.game.deepseaglory.login.view.LoginEditView.LoginEditType;
@@ -32,9 +33,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.interfaces.RSAPublicKey;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -163,6 +169,30 @@ public class LoginJobsTest {
 		type(R.id.edit_verification, smsCode("13800000006"));
 		click(R.id.btn_confirm);
 		assertHomeReloadsWithSsoKey();
+	}
+
+	@Test
+	public void emptyOrMalformedServerInfoFailsTheLogin() throws Exception {
+		String[] answer = { "" };
+		Field server = StandInServer.class.getDeclaredField("server");
+		server.setAccessible(true);
+		((HttpServer) server.get(null)).createContext("/passport/serverInfo", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(answer[0].getBytes(StandardCharsets.UTF_8));
+			exchange.close();
+		});
+		for (String phone : new String[] { "13800000018", "13800000019" }) {
+			open(false);
+			type(R.id.edit_phone, phone);
+			type(R.id.edit_identifier, imageCode());
+			type(R.id.edit_verification, smsCode(phone));
+			click(R.id.btn_confirm);
+			View loading = (View) login.findViewById(R.id.loading_anim).getParent();
+			PageHost.await(() -> loading.getVisibility() == View.GONE);
+			assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+			assertFalse(login.isFinishing());
+			answer[0] = "<html>502 Bad Gateway</html>";
+		}
 	}
 
 	@Test
@@ -333,5 +363,10 @@ public class LoginJobsTest {
 			assertEquals(c[0] + " " + c[1], c[2], view.checkInput());
 			assertEquals(!(Boolean) c[2], view.findViewById(R.id.error_tip).getVisibility() == View.VISIBLE);
 		}
+	}
+
+	@Test
+	public void rsaKeyPairsHaveA2048BitModulus() throws Exception {
+		assertEquals(2048, ((RSAPublicKey) RSA.generateKeyPair().getPublic()).getModulus().bitLength());
 	}
 }

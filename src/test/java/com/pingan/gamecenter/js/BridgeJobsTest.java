@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,6 +16,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.google.gson.JsonObject;
@@ -26,6 +29,7 @@ import com.pingan.gamecenter.activity.PhotoPreviewActivity;
 import com.pingan.gamecenter.activity.SmsPaySendActivity;
 import com.pingan.gamecenter.activity.WebGameActivity;
 import com.pingan.gamecenter.manager.GamePackageManager;
+import com.pingan.gamecenter.manager.SharedPreferencesManager;
 import com.pingan.gamecenter.receiver.PackageStatusReceiver;
 import com.pingan.gamecenter.resource.Resources;
 import com.pingan.gamecenter.resource.StringId;
@@ -156,6 +160,7 @@ public class BridgeJobsTest {
 	@Test
 	public void j19_copyThenPaste() {
 		PageHost page = PageHost.hall();
+		assertEquals("", page.js.paste());
 		page.js.copy("邀请码 ABC123");
 		ClipboardManager clipboard = (ClipboardManager) page.activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("邀请码 ABC123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -183,6 +188,11 @@ public class BridgeJobsTest {
 		JsonObject status = callbackArg(page, "PAG_CALLBACK_gameStatus");
 		assertEquals("downloading", status.get("status").getAsString());
 		assertEquals(40, status.get("progress").getAsInt());
+		// the app's own download, started before this screen, shows in the notification
+		Intent own = new Intent(progress).putExtra("OBJ_GAME_DOWNLOAD_INFO", new GamePackageManager.DownLoadGameInfo(PKG, 2, null, null));
+		page.activity.sendBroadcast(own);
+		PageHost.idle();
+		assertEquals(1, shadowOf((NotificationManager) page.activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 
 		// Android announces the installed package
 		PackageInfo installed = new PackageInfo();
@@ -272,6 +282,10 @@ public class BridgeJobsTest {
 		assertEquals(2, started.intent.getIntExtra("IMAGE_INDEX", -1));
 		page.result(started, Activity.RESULT_OK, new Intent().putExtra("IMAGE_INDEX", 2));
 		assertEquals(before, page.lastJs());
+		// the screen is recreated while the album is open: the picked image keeps its index
+		Activity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, started.intent).setup().recreate().get();
+		shadowOf(preview).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+		assertEquals(2, shadowOf(preview).getResultIntent().getIntExtra("IMAGE_INDEX", -1));
 	}
 
 	@Test
@@ -302,5 +316,32 @@ public class BridgeJobsTest {
 		game.js.alert("游戏内");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(called("PAG_CALLBACK_alert"), game.lastJs());
+	}
+
+	@Test
+	public void webViewKeepsToTheWhiteListAndGrantsNoLocation() {
+		PageHost page = PageHost.hall();
+		SharedPreferencesManager.INSTANCE.getSharedPreferences().edit()
+				.putString("WHITE_LIST", "{\"host_list\":[\"127.0.0.1\"]}").commit();
+		WebViewClient client = shadowOf(page.webView).getWebViewClient();
+		client.shouldOverrideUrlLoading(page.webView, "http://127.0.0.1:18080/game/list");
+		assertEquals("http://127.0.0.1:18080/game/list", shadowOf(page.webView).getLastLoadedUrl());
+		// pages of other hosts, also where the URL cannot be parsed, stay out of the bridged view
+		client.shouldOverrideUrlLoading(page.webView, "http://example.com/list");
+		client.shouldOverrideUrlLoading(page.webView, "http://example.com/list?ids=1|2");
+		assertEquals("http://127.0.0.1:18080/game/list", shadowOf(page.webView).getLastLoadedUrl());
+
+		final boolean[] granted = { true };
+		shadowOf(page.webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://example.com/",
+				(origin, allow, retain) -> granted[0] = allow);
+		assertFalse(granted[0]);
+		assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.webView.getSettings().getMixedContentMode());
+
+		// clearing leaves one web view, and the old one is destroyed
+		GameWebView view = (GameWebView) page.webView.getParent();
+		int children = view.getChildCount();
+		view.clear();
+		assertEquals(children, view.getChildCount());
+		assertTrue(shadowOf(page.webView).wasDestroyCalled());
 	}
 }

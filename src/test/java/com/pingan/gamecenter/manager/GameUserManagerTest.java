@@ -61,5 +61,14 @@ public class GameUserManagerTest {
 		restartManager();
 		assertFalse(manager.isLogin());
 		assertNull(manager.getUser());
+		// the page may clear the photo while nobody is logged in
+		manager.clearUserIcon();
+		assertNull(manager.getUser());
+	}
+
+	@Test
+	public void storedTextReadsBackAsSaved() {
+		SharedPreferencesManager.INSTANCE.saveObject(SharedPreferencesManager.SharedPreferencesObject.USER_TOKEN, "tk 1/2==");
+		assertEquals("tk 1/2==", SharedPreferencesManager.INSTANCE.getObject(SharedPreferencesManager.SharedPreferencesObject.USER_TOKEN, String.class));
 	}
 }

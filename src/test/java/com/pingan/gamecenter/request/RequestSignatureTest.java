@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pingan.gamecenter.encrypt.DesEncrypter;
+import com.pingan.gamecenter.http.ApiServiceClientManager;
 import com.pingan.gamecenter.request.wanlitong.WanLiTongCheckUserRequest;
 import com.pingan.gamecenter.request.wanlitong.WanLiTongCheckUserResponse;
 import com.pingan.jkframe.api.ApiException;
@@ -15,6 +17,11 @@ import com.pingan.jkframe.request.RequestManager;
 import com.pingan.jkframe.request.Response;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,5 +97,23 @@ public class RequestSignatureTest {
 
 		GameCenterApiError error = (GameCenterApiError) ((ApiException) run(new GameExchangeRateRequest())).getApiError();
 		assertEquals("0001", error.getErrorCode());
+	}
+
+	@Test
+	public void responsesDecryptedAtOnceByTheSharedDecrypter() throws Exception {
+		// ApiServiceClientManager's client holds one DesEncrypter for every request thread.
+		final DesEncrypter shared = new DesEncrypter(ApiServiceClientManager.DES_KEY);
+		// a response as long as a game list
+		final String text = "{\"rspCode\":\"0000\",\"body\":{\"games\":\"" + new String(new char[8000]).replace('\0', 'g') + "\"}}";
+		final String encrypted = new DesEncrypter(ApiServiceClientManager.DES_KEY).encrypt(text);
+		ExecutorService pool = Executors.newFixedThreadPool(5);
+		List<Future<String>> answers = new ArrayList<Future<String>>();
+		for (int i = 0; i < 2000; i++) {
+			answers.add(pool.submit(() -> shared.decrypt(encrypted)));
+		}
+		for (Future<String> answer : answers) {
+			assertEquals(text, answer.get());
+		}
+		pool.shutdown();
 	}
 }

@@ -20,9 +20,11 @@ import com.google.common.io.ByteStreams;
 import com.pingan.gamecenter.GameCenterIntentAction;
 import com.pingan.gamecenter.manager.GamePackageManager;
 import com.pingan.gamecenter.manager.GamePackageManager.DownLoadGameInfo;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -108,6 +110,26 @@ public class GameDownLoadServiceTest {
 		Intent installer = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals(Uri.fromFile(apk), installer.getData());
+	}
+
+	@Test
+	public void anApkSentWithoutItsLengthDownloadsWhole() throws Exception {
+		byte[] body = "apk sent in chunks".getBytes();
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		chunked.start();
+		try {
+			List<Integer> codes = download("com.example.chunked", 1, "http://127.0.0.1:" + chunked.getAddress().getPort() + "/game.apk");
+			assertEquals(100, (int) codes.get(codes.size() - 1));
+			File apk = new File(broadcasts.get(broadcasts.size() - 1).getStringExtra("STRING_APKFILE_PATH"));
+			assertArrayEquals(body, Files.readAllBytes(apk.toPath()));
+		} finally {
+			chunked.stop(0);
+		}
 	}
 
 	@Test

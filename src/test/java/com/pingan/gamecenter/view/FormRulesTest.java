@@ -26,6 +26,7 @@ import com.pingan.gamecenter.request.GameExchangeInfoResponse;
 import com.pingan.gamecenter.request.GamePayInfoResponse;
 import com.pingan.gamecenter.resource.Resources;
 import com.pingan.gamecenter.resource.StringId;
+import com.pingan.jkframe.util.StringUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,6 +107,29 @@ public class FormRulesTest {
 	}
 
 	@Test
+	public void payUsesTheCouponsOfTheLatestPayInfo() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GameUserManager.INSTANCE.login(new Gson().fromJson("{\"token\":\"T\",\"parterUserName\":\"payer\"}", GameUser.class));
+		PayView view = new PayView(activity, new OrderInfo("KEY", "O1", 5000, null), new PayView.OnPayViewListener() {
+			public void onPay(boolean wallet, boolean balance, boolean alipay, long couponId) {
+				sent.add(String.valueOf(couponId));
+			}
+		});
+		activity.setContentView(view);
+		String info = "{\"body\":{\"tdAmount\":50,\"availAmount\":50,\"couponList\":[%s]}}";
+		view.updateInfo(new Gson().fromJson(String.format(info, "{\"id\":7,\"amount\":10,\"title\":\"10元券\"}"), GamePayInfoResponse.class));
+		PageHost.idle();
+		view.updateInfo(new Gson().fromJson(String.format(info, "{\"id\":8,\"amount\":5,\"title\":\"5元券\"}"), GamePayInfoResponse.class));
+		PageHost.idle();
+		PageHost.all(view, CheckBox.class).get(2).setChecked(true);
+		click(view, StringId.pay_sure);
+		view.updateInfo(new Gson().fromJson(String.format(info, ""), GamePayInfoResponse.class));
+		PageHost.idle();
+		click(view, StringId.pay_sure);
+		assertEquals("[8, 0]", sent.toString());
+	}
+
+	@Test
 	public void exchangeConvertsPointsAtTheRatesAndAddsTheFee() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		GameUserManager.INSTANCE.login(new Gson().fromJson("{\"token\":\"T\",\"parterUserName\":\"payer\"}", GameUser.class));
@@ -125,6 +149,9 @@ public class FormRulesTest {
 		assertNotNull(PageHost.find(view, TextView.class, Resources.getString(StringId.exchange_fee_value, 5.05)));
 		click(view, StringId.exchange_sure);
 		assertEquals("[250]", sent.toString());
+		// typing over the selected amount counts only what stays
+		PageHost.find(view, EditText.class, null).getText().replace(0, 3, "100000000000");
+		assertEquals("100000000000", PageHost.find(view, EditText.class, null).getText().toString());
 	}
 
 	@Test
@@ -197,10 +224,25 @@ public class FormRulesTest {
 		fields.get(3).setText("ab1234xy");
 		click(root, StringId.register);
 		assertEquals("密码包含连续数字", hint());
+		fields.get(2).setText("ab138123");
+		fields.get(3).setText("ab138123");
+		click(root, StringId.register);
+		assertEquals("密码不能与用户名相似", hint());
+		fields.get(2).setText("ab|cd12x");
+		fields.get(3).setText("ab|cd12x");
+		click(root, StringId.register);
+		assertEquals("密码应该由数字或字母组成的6到16位字符", hint());
 
 		fields.get(0).setText("13900000000");
 		click(root, StringId.get_sms_validate_code);
 		PageHost.await(dialogShown());
 		assertEquals(Resources.getString(StringId.registered_phone), hint());
+	}
+
+	@Test
+	public void moneyKeepsItsDecimalsAndShortUserNamesPassThePasswordRule() {
+		assertEquals(1250, StringUtil.parseMoney("12.5"));
+		assertEquals(1205, StringUtil.parseMoney("12.05"));
+		assertEquals(StringUtil.PasswordReturnCode.OK, StringUtil.isValidPassWord("sea", "sea2016x"));
 	}
 }

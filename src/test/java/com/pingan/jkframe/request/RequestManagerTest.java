@@ -48,6 +48,16 @@ public class RequestManagerTest {
 		assertTrue(RequestManager.INSTANCE.startRequest(listener, new NetErrorRequest()));
 		awaitResults(listener, 3);
 		assertEquals("netError", listener.results.get(2));
+
+		assertTrue(RequestManager.INSTANCE.startRequest(listener, new ParseErrorRequest()));
+		awaitResults(listener, 4);
+		assertEquals("netError", listener.results.get(3));
+	}
+
+	@Test
+	public void startsARequestWithNoListener() {
+		assertTrue(RequestManager.INSTANCE.startRequest(null, new OkRequest() {
+		}));
 	}
 
 	@Test
@@ -124,6 +134,9 @@ public class RequestManagerTest {
 	static class NetErrorRequest extends TestRequest {
 	}
 
+	static class ParseErrorRequest extends TestRequest {
+	}
+
 	static class BlockedRequest extends TestRequest {
 	}
 
@@ -140,6 +153,9 @@ public class RequestManagerTest {
 				throw new ApiException(ApiError.INTERNAL_ERROR);
 			} else if (request instanceof NetErrorRequest) {
 				throw new IOException("network down");
+			} else if (request instanceof ParseErrorRequest) {
+				sendNetErrMessage(new IllegalStateException("bad data"));
+				return;
 			} else if (request instanceof BlockedRequest) {
 				try {
 					release.await();

@@ -547,9 +547,10 @@ public class MainActivity extends BaseWebActivity {
 			@Override
 			public void onSwitchAccount(Account previousAccount, Account newAccount) {
 
+				// 密码、手机号和身份证号不交给页面
 				AccountBean accountBean = new AccountBean(newAccount.userId, newAccount.userName, newAccount.nickName,
-						newAccount.avatarUrl, newAccount.phone, newAccount.password, newAccount.accountType,
-						newAccount.idcard, newAccount.age);
+						newAccount.avatarUrl, null, null, newAccount.accountType,
+						null, newAccount.age);
 				accountBean.setAccountProperty(newAccount.accountProperty);
 				accountBean.setTicket(newAccount.ticket);
 				accountBean.setLoginWay(newAccount.loginWay);
@@ -789,6 +790,8 @@ public class MainActivity extends BaseWebActivity {
 						startActivity(intent);
 					} catch (URISyntaxException e) {
 						e.printStackTrace();
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(context, com.pingan.deepseaglory.yyh.R.string.app_installed, Toast.LENGTH_SHORT).show();
 					}
 					return true;
 				} else {

@@ -69,11 +69,16 @@ public final class RSA {
 		// previous value.
 		try {
 			FileInputStream fis = new FileInputStream(keyFile);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			// The file must hold one serialized byte[]: X.509-encoded for a public key, PKCS#8 for
-			// a private key.
-			byte[] mode = (byte[]) ois.readObject();
-			ois.close();
+			byte[] mode;
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				// The file must hold one serialized byte[]: X.509-encoded for a public key, PKCS#8
+				// for a private key.
+				mode = (byte[]) ois.readObject();
+			} finally {
+				// Closes the file on a failed read too; the object stream holds nothing else to close.
+				fis.close();
+			}
 			KeyFactory f = KeyFactory.getInstance("RSA");
 			if (type == 0) {
 				X509EncodedKeySpec key = new X509EncodedKeySpec(mode);
@@ -135,8 +140,8 @@ public final class RSA {
 	public static KeyPair generateKeyPair() throws Exception {
 		try {
 			KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance("RSA");
-			// 1024-bit modulus, so each ciphertext block is 128 bytes.
-			keyPairGen.initialize(1024, new SecureRandom());
+			// 2048-bit modulus, so each ciphertext block is 256 bytes.
+			keyPairGen.initialize(2048, new SecureRandom());
 			KeyPair keyPair = keyPairGen.genKeyPair();
 			return keyPair;
 		} catch (Exception e) {

@@ -72,7 +72,7 @@ public class FooterListAdapter extends
 
 			@Override
 			public void onClick(View v) {
-				if (listener != null) {
+				if (listener != null && h.getAdapterPosition() != RecyclerView.NO_POSITION) {
 					// The position is looked up when clicked, not taken from bind time, since rows
 					// may have shifted in between.
 					listener.itemClick(items.get(h.getAdapterPosition()));

@@ -62,7 +62,7 @@ public class PushService extends Service {
 			notificationManager.notify(notificationId++, notification);
 		}
 
-		private boolean running;
+		private volatile boolean running;
 		private Context context;
 
 		private SharedPreferences getPreferences() {
@@ -150,6 +150,7 @@ public class PushService extends Service {
 	}
 
 	private PollingThread pollingThread;
+	private TimeTickReceiver timeTickReceiver;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -167,11 +168,12 @@ public class PushService extends Service {
 	public void onDestroy() {
 		pollingThread.stopPolling();
 		pollingThread = null;
+		unregisterReceiver(timeTickReceiver);
 		super.onDestroy();
 	}
 
 	private void registerTimeTickReceiver() {
-		TimeTickReceiver timeTickReceiver = new TimeTickReceiver();
+		timeTickReceiver = new TimeTickReceiver();
 		IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
 		registerReceiver(timeTickReceiver, filter);
 	}

@@ -39,6 +39,8 @@ public class UpdateDialogHelper {
 		 */
 		@Override
 		public void onClick(View v) {
+			// The clicked dialog, kept before a listener may show a new one.
+			Dialog clicked = currentDialog;
 			switch (v.getId()) {
 			case R.id.btn_close:
 				if (closeListener != null) {
@@ -59,9 +61,10 @@ public class UpdateDialogHelper {
 				break;
 			}
 
-			// Dismissing runs onDismiss, which resets currentDialog and the listeners to null.
-			if (currentDialog != null && currentDialog.isShowing()) {
-				currentDialog.dismiss();
+			// Dismissing runs onDismiss, which resets currentDialog and the listeners to null unless
+			// a listener has shown a newer dialog.
+			if (clicked != null && clicked.isShowing()) {
+				clicked.dismiss();
 			}
 		}
 

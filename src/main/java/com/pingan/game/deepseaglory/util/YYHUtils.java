@@ -84,8 +84,9 @@ public class YYHUtils {
 			NotifyJs.channelgetAccount(view, "");
 			return;
 		}
+		// 密码、手机号和身份证号不交给页面
 		AccountBean accountBean = new AccountBean(account.userId, account.userName, account.nickName,
-				account.avatarUrl, account.phone, account.password, account.accountType, account.idcard, account.age);
+				account.avatarUrl, null, null, account.accountType, null, account.age);
 		accountBean.setAccountProperty(account.accountProperty);
 		accountBean.setTicket(account.ticket);
 		accountBean.setLoginWay(account.loginWay);

@@ -47,7 +47,7 @@ public class WanLiTongLoginRequest extends BaseWanLiTongRequest {
 	 */
 	@Override
 	public String toString() {
-		return Objects.toStringHelper(this).add("userName", userName).add("password", password)
+		return Objects.toStringHelper(this).add("userName", userName).add("password", password == null ? null : "******")
 				.add("validateCode", validateCode).toString();
 	}
 }

@@ -42,7 +42,7 @@ public class YiZhangTongLoginRequestThread extends ApiRequestThread {
 		
 		// The server-time request is stamped with local time. The server time it returns, not the
 		// local one, is what the signature and login steps both carry.
-		YiZhangTongServerTimeRequest yiZhangTongServerTimeRequest = new YiZhangTongServerTimeRequest(dateFormat.format(new Date()));
+		YiZhangTongServerTimeRequest yiZhangTongServerTimeRequest = new YiZhangTongServerTimeRequest(((DateFormat) dateFormat.clone()).format(new Date()));
 		signRequest(yiZhangTongServerTimeRequest);
 		YiZhangTongServerTimeResponse yiZhangTongServerTimeResponse = (YiZhangTongServerTimeResponse) ApiServiceClientManager.INSTANCE.getClient().execute(yiZhangTongServerTimeRequest);
 		final String serverTime = yiZhangTongServerTimeResponse.getDate();

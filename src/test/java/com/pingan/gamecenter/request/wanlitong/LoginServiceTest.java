@@ -10,6 +10,9 @@ import android.os.Looper;
 
 import com.pingan.gamecenter.login.LoginService;
 import com.pingan.gamecenter.login.LoginServiceManager;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +51,7 @@ public class LoginServiceTest {
 		}
 	}
 
-	private String newImageCode(LoginService service) throws InterruptedException {
+	private String imageOutcome(LoginService service) throws InterruptedException {
 		outcome = null;
 		service.requestForValidateImage(new LoginService.ValidateImageCallback() {
 			@Override
@@ -62,7 +65,11 @@ public class LoginServiceTest {
 			}
 		});
 		await();
-		assertEquals("image", outcome);
+		return outcome;
+	}
+
+	private String newImageCode(LoginService service) throws InterruptedException {
+		assertEquals("image", imageOutcome(service));
 		return StandInServer.imageCode();
 	}
 
@@ -104,5 +111,23 @@ public class LoginServiceTest {
 	@Test
 	public void yiZhangTongLogin() throws Exception {
 		wrongCodeThenWrongPasswordThenLogin(LoginService.Type.YI_ZHANG_TONG);
+	}
+
+	@Test
+	public void yiZhangTongImageFailsOnAnErrorPage() throws Exception {
+		StandInServer.stop();
+		HttpServer errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", StandInServer.PORT), 0);
+		errorPage.createContext("/", exchange -> {
+			byte[] body = "<html><body>503 Service Unavailable</body></html>".getBytes("utf-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		errorPage.start();
+		try {
+			assertEquals("no image", imageOutcome(LoginServiceManager.INSTANCE.getLoginServcie(LoginService.Type.YI_ZHANG_TONG)));
+		} finally {
+			errorPage.stop(0);
+		}
 	}
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pingan.deepseaglory.yyh.R;
 import com.pingan.game.deepseaglory.activity.NativeLoginActivity;
 import com.pingan.game.deepseaglory.login.FooterItem;
@@ -170,8 +171,13 @@ public abstract class BaseLoginFragment extends Fragment implements View.OnClick
         LoginRequestUtil.getServerInfo(sid, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                ServerInfoEntry loginEntry = new Gson().fromJson(response, ServerInfoEntry.class);
-                if("0000".equals(loginEntry.getCode()))
+                ServerInfoEntry loginEntry = null;
+                try {
+                    loginEntry = new Gson().fromJson(response, ServerInfoEntry.class);
+                } catch (JsonSyntaxException e) {
+                    // A malformed body, like an empty one (null), counts as a failed login below.
+                }
+                if(loginEntry != null && "0000".equals(loginEntry.getCode()))
                 {
                     activity.setLoginResult(loginEntry.getConfigs().getSsoKey());
                 }

@@ -44,6 +44,12 @@ public class LoginEditView extends LinearLayout implements View.OnFocusChangeLis
     private RelativeLayout editContainer;   // 输入框布局
     private LoginEditType editType;     // 输入框类型控制（该View是分为那种类型）
     /**
+     * Kept on this view, not on the shared type, so each field has its own state. It starts
+     * false (password hidden); onClick toggles it.
+     */
+    private boolean showPassword;       // 密码可见性（控制右侧图标点击变化用）
+    private int customHintResource;     // setHintText设置的输入提示，0为类型自带的提示
+    /**
      * The override below stores the listener instead of registering it on this layout. It is
      * called from the EditText's focus change after the built-in check.
      */
@@ -185,14 +191,10 @@ public class LoginEditView extends LinearLayout implements View.OnFocusChangeLis
         public int hintTextResource;        // 提示文字
         public int errorTipResource;        // 错误提示文字
         /**
-         * These fields live on the shared enum constants, so a change to one (showPassword,
-         * hintTextResource) applies to every view of that type in the process.
+         * These fields live on the shared enum constants, so a change to one would apply to every
+         * view of that type in the process; a view keeps its own state in its own fields.
          */
         public boolean selected;            // 输入框是否选中
-        /**
-         * Not set by the constructor, so it starts false (password hidden); onClick toggles it.
-         */
-        public boolean showPassword;        // 密码可见性（控制右侧图标点击变化用）
         public int inputType;               // 输入框类型：数字，字母，密码等
         /**
          * Each length matches the checkInput rule for its type: 11 for PHONE, 4 for IDENTIFIER, 16
@@ -244,7 +246,7 @@ public class LoginEditView extends LinearLayout implements View.OnFocusChangeLis
             rightIcon.setVisibility(VISIBLE);
             rightIcon.setImageResource(editType.rightImageResource);
         }
-        editText.setHint(editType.hintTextResource);
+        editText.setHint(customHintResource != 0 ? customHintResource : editType.hintTextResource);
         // The type's error text is set here, but checkInput and the fragment may overwrite it
         // later.
         errorTipText.setText(loginEditType.errorTipResource);
@@ -274,10 +276,10 @@ public class LoginEditView extends LinearLayout implements View.OnFocusChangeLis
     /**************************************设置文字框内容*******************************************/
     public void setHintText(int hintTextResource)
     {
-        // Writes into the shared enum constant, so other views of this type and later
-        // setLoginEditType calls use the new hint.
-        if(editType != null)    // 修改类型里面的输入提示
-            editType.hintTextResource = hintTextResource;
+        // Kept on this view, so its later setLoginEditType calls use the new hint and other
+        // views of this type keep theirs.
+        if(editType != null)    // 修改该View的输入提示
+            customHintResource = hintTextResource;
         editText.setHint(hintTextResource);
     }
 
@@ -446,7 +448,7 @@ public class LoginEditView extends LinearLayout implements View.OnFocusChangeLis
                         int color;
                         // Read before it is flipped, so it describes the state being left; the
                         // icon is tinted for the new state.
-                        if (editType.showPassword)
+                        if (showPassword)
                         {
                             color = getContext().getResources().getColor(R.color.login_edit_hint);
                             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -463,9 +465,8 @@ public class LoginEditView extends LinearLayout implements View.OnFocusChangeLis
                                 ContextCompat.getDrawable(getContext(), editType.rightImageResource)).mutate();
                         DrawableCompat.setTint(drawable, color);
                         rightIcon.setImageDrawable(drawable);
-                        // Flipped on the enum constant, so all password fields of this type share
-                        // the state.
-                        editType.showPassword = !editType.showPassword;
+                        // Flipped on this view only, so other password fields keep their state.
+                        showPassword = !showPassword;
                         break;
                 }
                 break;
