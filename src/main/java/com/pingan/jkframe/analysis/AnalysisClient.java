@@ -7,7 +7,7 @@ public interface AnalysisClient {
 
 	void onEvent(Context context, String event);
 
-	void onEvent(Context context, String event, String lable);
+	void onEvent(Context context, String event, String label);
 
 	void onPageEnd(Activity activity, String name);
 

@@ -22,9 +22,9 @@ public class AnalysisUtil {
 		onEvent(context, "youxi", event);
 	}
 
-	public static void onEvent(Context context, String event, String lable) {
+	public static void onEvent(Context context, String event, String label) {
 		for (AnalysisClient client : clients) {
-			client.onEvent(context, event, lable);
+			client.onEvent(context, event, label);
 		}
 	}
 

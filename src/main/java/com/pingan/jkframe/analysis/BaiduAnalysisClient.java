@@ -25,8 +25,8 @@ public class BaiduAnalysisClient implements AnalysisClient {
 	}
 
 	@Override
-	public void onEvent(Context context, String event, String lable) {
-		StatService.onEvent(context, event, lable);
+	public void onEvent(Context context, String event, String label) {
+		StatService.onEvent(context, event, label);
 	}
 
 	@Override
