@@ -24,7 +24,7 @@ public abstract class NoNetErrorResponseListener extends
 
 	@Override
 	public void onRequestNetError(Request request, IOException e) {
-		DialogUtil.showTowButtonDialog(gameActivity, netErrorText,
+		DialogUtil.showTwoButtonDialog(gameActivity, netErrorText,
 				retryText,cancelText, new DialogUtil.OnTwoButtonDialogListener() {
 
 					@Override

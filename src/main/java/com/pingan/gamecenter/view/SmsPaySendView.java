@@ -97,7 +97,7 @@ public class SmsPaySendView extends BaseActivityView
 			@Override
 			public void onClick(View v) 
 			{
-				DialogUtil.showTowButtonDialog(activity, Html.fromHtml(Resources.getString(StringId.send_sms_explaint, productName)), 
+				DialogUtil.showTwoButtonDialog(activity, Html.fromHtml(Resources.getString(StringId.send_sms_explaint, productName)), 
 						Resources.getString(StringId.cancel), Resources.getString(StringId.send_sms_ok), new DialogUtil.OnTwoButtonDialogListener()
 				{
 					// Only onNegativeButtonClicked opens the SMS composer. This callback does

@@ -78,7 +78,7 @@ public class DialogUtil {
      * @param negativeText
      * @param listener
      */
-	public static void showEdittextAndTowButtonDialog(Activity activity, CharSequence message, CharSequence initialText, CharSequence positiveText,
+	public static void showEditTextAndTwoButtonDialog(Activity activity, CharSequence message, CharSequence initialText, CharSequence positiveText,
                                                       CharSequence negativeText, final OnEditTextAndTwoButtonDialogListener listener) {
         if (!activity.isFinishing()) {
             // The EditText is final so the click handlers can read its text when the button is
@@ -172,7 +172,7 @@ public class DialogUtil {
      * @param negativeText
      * @param listener
      */
-	public static void showTowButtonDialog(Activity activity, CharSequence message, CharSequence positiveText,
+	public static void showTwoButtonDialog(Activity activity, CharSequence message, CharSequence positiveText,
                                            CharSequence negativeText, final OnTwoButtonDialogListener listener) {
         if (!activity.isFinishing()) {
             // Unlike the edit-text dialog, this one stays cancelable, so back dismisses it without
