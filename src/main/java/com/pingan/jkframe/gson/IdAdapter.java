@@ -39,7 +39,7 @@ public class IdAdapter<T extends BaseId> implements JsonDeserializer<T>,
     }
 
     @Override
-    public T deserialize(JsonElement jsonElement, Type arg1,
+    public T deserialize(JsonElement jsonElement, Type typeOfT,
             JsonDeserializationContext deserialCtx) {
         String id = jsonElement.getAsString();
         // An empty string yields null, not an id with empty content.
@@ -56,7 +56,7 @@ public class IdAdapter<T extends BaseId> implements JsonDeserializer<T>,
     }
 
     @Override
-    public JsonElement serialize(T id, Type arg1,
+    public JsonElement serialize(T id, Type typeOfSrc,
             JsonSerializationContext serialCtx) {
         return new JsonPrimitive(id.getId());
     }

@@ -84,7 +84,7 @@ public class SubclassAdapter<T> implements JsonDeserializer<T>, JsonSerializer<T
     }
 
     @Override
-    public T deserialize(JsonElement jsonElement, Type arg1,
+    public T deserialize(JsonElement jsonElement, Type typeOfT,
             JsonDeserializationContext deserialCtx) {
         Class<?> cls = resolveClass(jsonElement);
         // Passing the concrete class avoids re-entering this adapter, which is registered for the
@@ -93,7 +93,7 @@ public class SubclassAdapter<T> implements JsonDeserializer<T>, JsonSerializer<T
     }
 
     @Override
-    public JsonElement serialize(T obj, Type arg1,
+    public JsonElement serialize(T obj, Type typeOfSrc,
             JsonSerializationContext serialCtx) {
         JsonElement jsonElement = serialCtx.serialize(obj);
         // The default class needs no _TYPE, because a missing _TYPE resolves back to it.
