@@ -129,7 +129,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
 			titleView.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					if (clickListener != null) {
 						clickListener.onTitleBarTitleClicked();
 					}
