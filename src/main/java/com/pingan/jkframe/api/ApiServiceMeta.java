@@ -116,21 +116,21 @@ public class ApiServiceMeta {
 					String lastUrl = null;
 					// Reads child elements up to the closing api tag. Each child's text is a URL
 					// for the type in its "type" attribute.
-					int eventType0 = parser.next();
-					while (!(eventType0 == XmlPullParser.END_TAG && "api"
+					int childEventType = parser.next();
+					while (!(childEventType == XmlPullParser.END_TAG && "api"
 							.equals(parser.getName()))) {
-						if (eventType0 == XmlPullParser.START_TAG) {
-							String type0 = parser.getAttributeValue(null,
+						if (childEventType == XmlPullParser.START_TAG) {
+							String urlType = parser.getAttributeValue(null,
 									"type");
 							// types and metasByName must already exist; init creates both before
 							// calling this.
-							types.add(type0);
+							types.add(urlType);
 							lastUrl = parser.nextText();
-							if (type.equals(type0)) {
+							if (type.equals(urlType)) {
 								url = lastUrl;
 							}
 						}
-						eventType0 = parser.next();
+						childEventType = parser.next();
 					}
 					// fall back to the last url when none matches the type
 					if (url == null) {
