@@ -146,12 +146,10 @@ public class ApiServiceClient {
                 request = post2;
                 break;
             case GET:
-                String destUrl = appendQueryString(url, fieldEntries);
-                request = new HttpGet(destUrl);
+                request = new HttpGet(appendQueryString(url, fieldEntries));
                 break;
             case PUT:
-                String destUrl2 = appendQueryString(url, fieldEntries);
-                HttpPut put = new HttpPut(destUrl2);
+                HttpPut put = new HttpPut(appendQueryString(url, fieldEntries));
                 if (!fieldEntries.isEmpty()) {
                     FieldEntry entry = fieldEntries.get(0);
                     if (entry.getFieldType() == FileField.class) {
