@@ -136,14 +136,14 @@ public class ApiServiceClient {
                 request = post;
                 break;
             case POST_FORM:
-                HttpPost post2 = new HttpPost(url);
+                HttpPost formPost = new HttpPost(url);
                 try {
-                    post2.setEntity(new UrlEncodedFormEntity(fieldEntries, "utf-8"));
+                    formPost.setEntity(new UrlEncodedFormEntity(fieldEntries, "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     // will not occur
                     throw new IllegalStateException(e);
                 }
-                request = post2;
+                request = formPost;
                 break;
             case GET:
                 request = new HttpGet(appendQueryString(url, fieldEntries));
