@@ -28,6 +28,7 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -272,7 +273,7 @@ public class ApiServiceClient {
                 }
             }
 
-            if (httpResponse.getStatusLine().getStatusCode() != 200) {
+            if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 ApiError error = ApiError.INTERNAL_ERROR;
                 if (errorType != null) {
                     String json = ByteUtil.toString(bytes);
