@@ -62,13 +62,13 @@ public class ByteUtil {
         } else {
             // Copies only the bytes between position and limit and advances position to limit, so
             // a second call on the same buffer returns an empty array.
-            final byte[] redundant_bytes = new byte[buf.limit() - buf.position()];
+            final byte[] remainingBytes = new byte[buf.limit() - buf.position()];
             try {
-                buf.get(redundant_bytes);
+                buf.get(remainingBytes);
             } catch (final Exception e) {
                 e.printStackTrace();
             }
-            result = redundant_bytes;
+            result = remainingBytes;
         }
         return result;
     }
