@@ -419,8 +419,8 @@ public class BitmapUtil {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                 final Canvas canvas = new Canvas(result);
                 final Paint paint = new Paint();
-                final Rect src_rect = new Rect((int) 0, (int) 0, (int) size, (int) size);
-                final Rect dst_rect = new Rect((int) 0, (int) 0, (int) size, (int) size);
+                final Rect src_rect = new Rect(0, 0, size, size);
+                final Rect dst_rect = new Rect(0, 0, size, size);
                 final RectF dst_rectF = new RectF(dst_rect);
                 paint.setAntiAlias(true);
                 paint.setColor(Color.WHITE);
