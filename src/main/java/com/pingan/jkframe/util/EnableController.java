@@ -32,8 +32,7 @@ public class EnableController {
 		}
 		// The result is recomputed only on a field's empty/non-empty transition, not when a view
 		// is added.
-		boolean b = filledCount == fieldCount;
-		targetView.setEnabled(b);
+		targetView.setEnabled(filledCount == fieldCount);
 	}
 
 	public EnableController addTextView(TextView tv) {
