@@ -37,7 +37,7 @@ public class ToastUtil {
 		}
 		long now = SystemClock.uptimeMillis();
 		// 相同文本在1秒内不重复显示
-		if (!text.equals(lastText) || now - lastShowTime >= 1000L) {
+		if (!text.equals(lastText) || now - lastShowTime >= Clock.ONE_SECOND_MS) {
 			Toast.makeText(context, text, duration).show();
 			lastText = text;
 			lastShowTime = now;

@@ -5,6 +5,8 @@ import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.widget.Button;
 
+import com.pingan.jkframe.util.Clock;
+
 /**
  * Button that disables itself while a CountDownTimer runs and restores its text and enabled state
  * when the timer finishes.
@@ -33,7 +35,7 @@ public class CountDownButton extends Button {
 	 * Ticks once per second (1000 ms interval).
 	 */
 	public void startCountDown(long millisInFuture) {
-		startCountDown(millisInFuture, 1000);
+		startCountDown(millisInFuture, Clock.ONE_SECOND_MS);
 	}
 
 	public void startCountDown(long millisInFuture, long countDownInterval) {
