@@ -114,8 +114,7 @@ public class FileUtil {
 		// All exceptions are swallowed, including a null path, so failure is silent.
 		try {
 			deleteFolderFiles(path);
-			String filePath = path.toString();
-			java.io.File myFilePath = new java.io.File(filePath);
+			java.io.File myFilePath = new java.io.File(path);
 			myFilePath.delete();
 
 		} catch (Exception e) {

@@ -78,8 +78,7 @@ public class FileUtilPre {
 		// Every exception is swallowed, so callers get no signal when deletion fails.
 		try {
 			deleteFolderFiles(path);
-			String filePath = path.toString();
-			java.io.File myFilePath = new java.io.File(filePath);
+			java.io.File myFilePath = new java.io.File(path);
 			myFilePath.delete();
 
 		} catch (Exception e) {
