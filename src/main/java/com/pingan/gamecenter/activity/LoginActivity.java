@@ -102,7 +102,7 @@ public class LoginActivity extends BaseGameActivity implements LoginView.OnLogin
             // commit fetches again.
             if (validateImageCookies == null) {
 
-                LoginServiceManager.INSTANCE.getLoginServcie(LoginService.Type.WAN_LI_TONG)
+                LoginServiceManager.INSTANCE.getLoginService(LoginService.Type.WAN_LI_TONG)
                         .requestForValidateImage(new LoginService.ValidateImageCallback() {
 
                     @Override

@@ -18,7 +18,7 @@ public enum LoginServiceManager {
 		services.put(LoginService.Type.YI_ZHANG_TONG, new YiZhangTongLoginService());
 	}
 
-	public LoginService getLoginServcie(LoginService.Type type) {
+	public LoginService getLoginService(LoginService.Type type) {
 		return services.get(type);
 	}
 }

@@ -63,7 +63,7 @@ public class ApiRequestThread extends RequestThread {
         List<NameValuePair> headers = Lists.newArrayList();
         if (request instanceof WithWanLiTongHeader) {
             WanLiTongUser user = ((WanLiTongLoginService) LoginServiceManager.INSTANCE
-                .getLoginServcie(LoginService.Type.WAN_LI_TONG)).getUser();
+                .getLoginService(LoginService.Type.WAN_LI_TONG)).getUser();
             if (null != user) {
                 headers.add(new BasicNameValuePair("memberId", user.getMemberId().getId()));
                 headers.add(new BasicNameValuePair("loginId", user.getLoginId().getId()));

@@ -87,7 +87,7 @@ public class ValidateImageView extends FrameLayout implements LoginService.Valid
 	public void refreshCodeImage(LoginService.Type loginType) {
 		this.requestType = loginType;
 		progressBar.setVisibility(View.VISIBLE);
-		LoginService service = LoginServiceManager.INSTANCE.getLoginServcie(requestType);
+		LoginService service = LoginServiceManager.INSTANCE.getLoginService(requestType);
 		service.requestForValidateImage(this);
 	}
 }

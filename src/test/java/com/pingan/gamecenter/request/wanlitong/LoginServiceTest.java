@@ -91,7 +91,7 @@ public class LoginServiceTest {
 	}
 
 	private void wrongCodeThenWrongPasswordThenLogin(LoginService.Type type) throws InterruptedException {
-		LoginService service = LoginServiceManager.INSTANCE.getLoginServcie(type);
+		LoginService service = LoginServiceManager.INSTANCE.getLoginService(type);
 		service.removeUser();
 
 		String code = newImageCode(service);
@@ -125,7 +125,7 @@ public class LoginServiceTest {
 		});
 		errorPage.start();
 		try {
-			assertEquals("no image", imageOutcome(LoginServiceManager.INSTANCE.getLoginServcie(LoginService.Type.YI_ZHANG_TONG)));
+			assertEquals("no image", imageOutcome(LoginServiceManager.INSTANCE.getLoginService(LoginService.Type.YI_ZHANG_TONG)));
 		} finally {
 			errorPage.stop(0);
 		}
