@@ -88,11 +88,11 @@ public class LoginActivity extends BaseGameActivity implements LoginView.OnLogin
 
                     @Override
                     protected void onEncrypterReady() {
-                        rsaEncrypter.encrypte(password);
+                        rsaEncrypter.encrypt(password);
                     }
                 });
             } else {
-                rsaEncrypter.encrypte(password);
+                rsaEncrypter.encrypt(password);
             }
 
         } else {

@@ -62,7 +62,7 @@ public class RegistrationActivity extends BaseGameActivity implements
 			}
 		};
 		// Only the encrypted password is sent. The plain text never goes into the request.
-		String encryptedPassword = WanLiTongUtil.encrypte(password);
+		String encryptedPassword = WanLiTongUtil.encrypt(password);
 		GameRegistrationRequest request = new GameRegistrationRequest(
 				userName, encryptedPassword, securityCode, GameCenter.getAppKey(),
 				GameCenter.getServerId(),GameCenter.getChannelId());

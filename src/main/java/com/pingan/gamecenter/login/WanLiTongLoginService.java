@@ -65,7 +65,7 @@ public class WanLiTongLoginService extends BaseLoginService {
 	@Override
 	protected void requestLogin(String username, String password, String validateCode, final LoginCallback callback,RequestProgressConfig progressConfig ) {
 		// Only the password is encrypted; username and validate code are sent as given.
-		String encryptedPassword = WanLiTongUtil.encrypte(password);
+		String encryptedPassword = WanLiTongUtil.encrypt(password);
 		final WanLiTongLoginRequest request = new WanLiTongLoginRequest(username, encryptedPassword, validateCode, requestTime);
 		RequestManager.INSTANCE.startRequest(new OnRequestResponseListener() {
 

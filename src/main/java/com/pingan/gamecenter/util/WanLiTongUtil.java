@@ -22,7 +22,7 @@ public class WanLiTongUtil
 	}
 	
 	/**
-	 * Must run before encrypte. Otherwise encrypter is null and encrypte throws
+	 * Must run before encrypt. Otherwise encrypter is null and encrypt throws
 	 * NullPointerException.
 	 */
 	public static void createEncrypter(Context context)
@@ -30,7 +30,7 @@ public class WanLiTongUtil
 		encrypter = RsaEncrypter.getEncryptorFromCertificate(GameCenter.getAppContext().getResources().openRawResource(ResourceIds.getId(context, RawId.wlt_app_sign)));
 	}
 	
-	public static String encrypte(String content)
+	public static String encrypt(String content)
 	{
 		return getEncrypter().encrypt(content);
 	}

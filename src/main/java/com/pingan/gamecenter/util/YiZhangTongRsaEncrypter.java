@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import com.pingan.jkframe.api.ApiServiceMeta;
 
 /**
- * Encrypts through a script page in an off-screen WebView. Call encrypte only after
+ * Encrypts through a script page in an off-screen WebView. Call encrypt only after
  * onEncrypterReady. The result arrives asynchronously through the callback.
  */
 @SuppressLint("SetJavaScriptEnabled") 
@@ -45,7 +45,7 @@ public class YiZhangTongRsaEncrypter {
 	/**
 	 * Chooses the key by environment and returns nothing. A null input is sent as the text null.
 	 */
-	public void encrypte(String input)
+	public void encrypt(String input)
 	{
 		String key = "";
 		if(isProduction)
