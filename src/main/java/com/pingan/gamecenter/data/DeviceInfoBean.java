@@ -162,7 +162,7 @@ public class DeviceInfoBean implements Serializable {
             info.setIsRoot(String.valueOf(DeviceInfoUtil.isRoot()));
             info.setGmtTime(DeviceInfoUtil.getGmtTime());
             info.setOsVer(DeviceInfoUtil.getOSVersion());
-            info.setDeviceLan(DeviceInfoUtil.getLaguage(context));
+            info.setDeviceLan(DeviceInfoUtil.getLanguage(context));
             info.setDeviceName(DeviceInfoUtil.getDeviceName());
             info.setDeviceIp(DeviceInfoUtil.getIp(context));
             info.setBaseSiteInfo(DeviceInfoUtil.getBaseSiteInfo(context));

@@ -316,7 +316,7 @@ public class DeviceInfoUtil {
 		return ip;
 	}
 
-	public static String getLaguage(Context context) {
+	public static String getLanguage(Context context) {
 		return context.getResources().getConfiguration().locale.getLanguage();
 	}
 

@@ -140,7 +140,7 @@ public class Util {
 	/**
 	 * 获取当前设备语言
 	 */
-	public static String getLaguage() {
+	public static String getLanguage() {
 		return Locale.getDefault().toString();
 	}
 
