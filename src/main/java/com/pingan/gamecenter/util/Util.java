@@ -131,7 +131,7 @@ public class Util {
 	/**
 	 * 获取时区
 	 */
-	public static String getGtm() {
+	public static String getGmt() {
 		TimeZone tz = TimeZone.getDefault();
 		String gmt = formatOffset(true, true, tz.getRawOffset());
 		return gmt;
