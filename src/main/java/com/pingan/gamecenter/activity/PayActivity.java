@@ -128,7 +128,7 @@ public class PayActivity extends BaseGameActivity {
                 // A non-empty questionId sends question and answer info instead of the game order
                 // id. Exactly one of the two is set.
                 if (!StringUtil.isNullOrEmpty(orderInfo.questionId)) {
-                    request.setGuestiongInfo(orderInfo.questionId, orderInfo.answerId);
+                    request.setQuestionInfo(orderInfo.questionId, orderInfo.answerId);
                 } else {
                     request.setGameOrderId(orderInfo.orderId);
                 }

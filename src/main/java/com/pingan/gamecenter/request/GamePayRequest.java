@@ -78,7 +78,7 @@ public class GamePayRequest extends BaseGameCenterRequest {
 		this.gameOrderId = gameOrderId;
 	}
 
-	public void setGuestiongInfo(String questionId, String answerId) {
+	public void setQuestionInfo(String questionId, String answerId) {
 		this.questionId = questionId;
 		this.answerId = answerId;
 	}
