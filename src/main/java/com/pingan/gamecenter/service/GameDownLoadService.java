@@ -25,7 +25,7 @@ public class GameDownLoadService extends Service {
 
     public static final int PROGRESS_FAILED = -2; // 下载失败
 
-    public static final int PROGRESS_CANCLE = -3; // 取消下载
+    public static final int PROGRESS_CANCEL = -3; // 取消下载
 
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
 
@@ -112,7 +112,7 @@ public class GameDownLoadService extends Service {
             if (!DownloadPackageManager.getInstance().isCancel()) {
                 updateDownloadProgress(downInfo, PROGRESS_FAILED);
             } else {
-                updateDownloadProgress(downInfo, PROGRESS_CANCLE);
+                updateDownloadProgress(downInfo, PROGRESS_CANCEL);
             }
         }
         DownloadPackageManager.getInstance().removeDownloadingPackages(downInfo.packageName);
