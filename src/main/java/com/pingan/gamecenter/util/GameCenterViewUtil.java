@@ -33,7 +33,7 @@ public class GameCenterViewUtil {
 	public static final int COLOR_ORANGE = Color.parseColor("#DD7D3D"); // 橙色
 	public static final int COLOR_LIGHT_GRAY = Color.parseColor("#A09798");
 	public static final int COLOR_BLACK = Color.parseColor("#434343");
-	public static final int COLOR_SEPERATOR = Color.parseColor("#AEAEAE");
+	public static final int COLOR_SEPARATOR = Color.parseColor("#AEAEAE");
 	public static final int COLOR_GRAY = 0xFF888888;
 	public static final int COLOR_WHITE = 0xFFFFFFFF;
 	public static final int COLOR_ITEM_TEXT = COLOR_GREEN; // 行item文字颜色
