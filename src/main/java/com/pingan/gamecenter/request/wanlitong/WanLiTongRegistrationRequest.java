@@ -15,7 +15,7 @@ public class WanLiTongRegistrationRequest extends BaseWanLiTongRequest {
 	private String channel = "Internet";
 
 	@ApiField(paramName = "regfrom")
-	private String regform = "000009990109034V";
+	private String regFrom = "000009990109034V";
 
 	@ApiField(paramName = "phoneNum")
 	private String phoneNumber;
