@@ -152,7 +152,7 @@ public class RegistrationView extends BaseActivityView
 						@Override
 						public void onRequestSuccess(Request request, Response response)
 						{
-							if (((WanLiTongCheckUserResponse) response).isRegisted())
+							if (((WanLiTongCheckUserResponse) response).isRegistered())
 							{
 								// An already registered number leaves the button enabled and no
 								// SMS is requested.

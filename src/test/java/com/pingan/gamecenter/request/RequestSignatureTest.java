@@ -93,7 +93,7 @@ public class RequestSignatureTest {
 
 		StandInServer.addAccount("13800000001", "secret1");
 		WanLiTongCheckUserResponse check = (WanLiTongCheckUserResponse) run(WanLiTongCheckUserRequest.phoneNumber("13800000001"));
-		assertTrue(check.isRegisted());
+		assertTrue(check.isRegistered());
 
 		GameCenterApiError error = (GameCenterApiError) ((ApiException) run(new GameExchangeRateRequest())).getApiError();
 		assertEquals("0001", error.getErrorCode());

@@ -8,7 +8,7 @@ public class WanLiTongCheckUserResponse extends ApiResponse {
 
 	private boolean registed;
 
-	public boolean isRegisted() {
+	public boolean isRegistered() {
 		return registed;
 	}
 }
