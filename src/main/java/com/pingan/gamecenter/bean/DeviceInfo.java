@@ -260,7 +260,7 @@ public class DeviceInfo implements Serializable {
 	}
 
 	public String initCocos2dPlatform(Context context) {
-		String channelId = "null";
+		String platform = "null";
 		try {
 			String packageName = initPackageName(context);
 			PackageManager mPackageManager = context.getPackageManager();
@@ -268,7 +268,7 @@ public class DeviceInfo implements Serializable {
 					packageName, PackageManager.GET_META_DATA);
 			// A missing COCOS2D_PLATFORM key makes toLowerCase throw; the catch below then leaves
 			// the string "null".
-			channelId = ai.metaData.getString("COCOS2D_PLATFORM").toLowerCase();
+			platform = ai.metaData.getString("COCOS2D_PLATFORM").toLowerCase();
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -276,7 +276,7 @@ public class DeviceInfo implements Serializable {
 			e.printStackTrace();
 		}
 
-		return channelId;
+		return platform;
 	}
 
 	/**
@@ -370,7 +370,7 @@ public class DeviceInfo implements Serializable {
 	}
 
 	public String initDeviceIp(Context context) {
-		String wifiMac = "";
+		String ip = "";
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager
@@ -382,9 +382,9 @@ public class DeviceInfo implements Serializable {
 			WifiInfo info = wifi.getConnectionInfo();
 			int ipAddress = info.getIpAddress();
 
-			wifiMac = intToIp(ipAddress);
+			ip = intToIp(ipAddress);
 		}
-		return wifiMac;
+		return ip;
 	}
 
 	public String initDeviceLan() {
@@ -459,29 +459,29 @@ public class DeviceInfo implements Serializable {
 		// 获取packagemanager的getPackageInfo方法
 		PackageInfo mPackageInfo;
 		// Stays 0 if the package cannot be found.
-		int versionCodes = 0;
+		int versionCode = 0;
 		try {
 			mPackageInfo = mPackageManager.getPackageInfo(
 					context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-			versionCodes = mPackageInfo.versionCode;
+			versionCode = mPackageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versionCodes;
+		return versionCode;
 	}
 
 	public String initVersionName(Context context) {
-		String versionCodes = "";
+		String versionName = "";
 		try {
 			PackageManager mPackageManager = context.getPackageManager();
 			PackageInfo mPackageInfo = mPackageManager.getPackageInfo(
 					context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			// Appending to "" turns a null versionName into the string "null".
-			versionCodes += mPackageInfo.versionName;
+			versionName += mPackageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versionCodes;
+		return versionName;
 	}
 
 	public String initWxAppId(Context context) {
@@ -515,21 +515,21 @@ public class DeviceInfo implements Serializable {
     }
 
     public boolean isRoot() {
-		boolean isrroot = false;
+		boolean root = false;
 		Process process = null;
 
 		try {
 			// True whenever an "su" process can be started; an IOException gives false.
 			process = Runtime.getRuntime().exec("su");
 			if (process.getOutputStream() != null) {
-				isrroot = true;
+				root = true;
 			}
 			process.destroy();
 		} catch (IOException e) {
 
 		}
 
-		return isrroot;
+		return root;
 	}
 
 	/**
