@@ -204,8 +204,7 @@ public class DeviceInfo implements Serializable {
 		if(networkInfo.isConnectedOrConnecting()){
 			WifiManager wifi = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wifi.getConnectionInfo();
-			String macAddress = info.getMacAddress();
-			wifiMac = macAddress;
+			wifiMac = info.getMacAddress();
 		}
 		return wifiMac;
 	}
