@@ -63,7 +63,7 @@ public class YiZhangTongLoginService extends BaseLoginService {
 						JSONObject jsonObject = new JSONObject(json);
 						// optString yields "" for a missing key, so a missing id or img does not
 						// take the failure path.
-						String responseCode = jsonObject.optString("id");
+						String imageId = jsonObject.optString("id");
 						String base64 = jsonObject.optString("img");
 						// Drops any prefix up to the first comma, e.g. "data:image/png;base64,xyz"
 						// becomes "xyz". With no comma, indexOf gives -1, so the whole string is
@@ -72,7 +72,7 @@ public class YiZhangTongLoginService extends BaseLoginService {
 						byte[] imageByteArray = Base64.decode(imageData);
 						// No request time or cookie exists here (0 and null); the image id from
 						// the response goes in the last argument instead.
-						callback.onValidateImageSuccess(getType(), BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length), 0, null, responseCode);
+						callback.onValidateImageSuccess(getType(), BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length), 0, null, imageId);
 					} catch (JSONException jsonException) {
 						callback.onValidateImageFailure(getType());
 					}
