@@ -48,14 +48,14 @@ public class DownloadThread implements Runnable {
             String downLoadPath = GameDownLoadService.getDownloadingFolder();
             File file = new File(downLoadPath);
             file.mkdirs();
-            File timeFile = new File(downLoadPath + downloadFileName + "_temp");
+            File tempFile = new File(downLoadPath + downloadFileName + "_temp");
 
             String apkFilePath = downLoadPath + downloadFileName;
             DownloadPackageManager.getInstance().setApkFilePath(apkFilePath);
             if (!new File(apkFilePath).exists()) {
                 // 删除残留的临时文件
-                if (timeFile.exists()) {
-                    timeFile.delete();
+                if (tempFile.exists()) {
+                    tempFile.delete();
                 }
                 long bytesum = 0; // 已读取总数
                 int byteread = 0; // 读取字节数
@@ -71,12 +71,12 @@ public class DownloadThread implements Runnable {
                     ie.printStackTrace();
                 }
                 if (conn == null) { // 如果链接不存在，就返回
-                    timeFile.delete();
+                    tempFile.delete();
                     EventBusUtil.post(new DownloadFinishEvent(gameInfo, false));
                     return;
                 } else {
                     if (conn.getResponseCode() == 416) {
-                        timeFile.delete();
+                        tempFile.delete();
                         try {
                             conn.disconnect();
                         } catch (Exception e) {
@@ -85,7 +85,7 @@ public class DownloadThread implements Runnable {
                 }
                 is = conn.getInputStream();
                 int total = conn.getContentLength();
-                fos = new FileOutputStream(timeFile);
+                fos = new FileOutputStream(tempFile);
                 byte[] buffer = new byte[2048];
                 int lastProgress = 0;
                 while ((byteread = is.read(buffer)) != -1) {
@@ -112,12 +112,12 @@ public class DownloadThread implements Runnable {
                 // 必不等，下载停止 如果不加这个判断条件，下载失败也会通知安装
                 // 服务器未给出长度时（total为-1）只有取消才算失败
                 if (total != bytesum && (total >= 0 || DownloadPackageManager.getInstance().isCancel())) { // 不相等，则下载失败
-                    timeFile.delete();
+                    tempFile.delete();
                     // 通知前端下载失败
                     EventBusUtil.post(new DownloadFinishEvent(gameInfo, false));
                     return;
                 }
-                timeFile.renameTo(new File(apkFilePath));
+                tempFile.renameTo(new File(apkFilePath));
                 EventBusUtil.post(new DownloadFinishEvent(gameInfo, true));
             } else {
                 // 安装包已存在，直接通知下载完成
