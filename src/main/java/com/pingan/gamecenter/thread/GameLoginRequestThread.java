@@ -33,11 +33,11 @@ public class GameLoginRequestThread extends GameRequestThread {
         // 根据请求判断是否是万里通还是一账通登录，进行加密处理
         GameLoginRequest gameLogin = (GameLoginRequest) request;
         BaseGameCenterRequest requestContent = null;
-        LoginService.Type llType = gameLogin.getType();
+        LoginService.Type loginType = gameLogin.getType();
         String userName = gameLogin.getUserName();
         String passWord = gameLogin.getPassword();
         String validateCode = gameLogin.getValidateCode();
-        if (llType == LoginService.Type.WAN_LI_TONG) { // 万里通登录
+        if (loginType == LoginService.Type.WAN_LI_TONG) { // 万里通登录
             String encryptLoginUserPwd = encrypter.encrypt(passWord); // 加密登录密码
             requestContent = new GameWanLiTongLogin2Request(userName, encryptLoginUserPwd, validateCode,
                 gameLogin.getCookies(), GameCenter.getAppKey(), GameCenter.getServerId(), GameCenter.getChannelId());

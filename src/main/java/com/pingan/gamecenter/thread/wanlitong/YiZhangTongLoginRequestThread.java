@@ -57,7 +57,7 @@ public class YiZhangTongLoginRequestThread extends ApiRequestThread {
 		BytesResponse yiZhangTongAppLoginResponse = (BytesResponse) ApiServiceClientManager.INSTANCE.getClient().execute(yiZhangTongAppLoginRequest);
 		
 		String appId = null;
-		String assert0 = null;
+		String assertText = null;
 		// Only parsing is guarded here. Non-JSON, a missing "status", or a "data" object lacking
 		// "appId" or "assert" all return null. If status is "success" but "data" is absent, the
 		// callback still runs with both values null.
@@ -67,7 +67,7 @@ public class YiZhangTongLoginRequestThread extends ApiRequestThread {
 			JSONObject data = jsonObject.optJSONObject("data");
 			if (data != null){
 				appId = data.getString("appId");
-				assert0 = data.getString("assert");
+				assertText = data.getString("assert");
 			}
 			if (!"success".equals(status)){
 				return null;
@@ -76,7 +76,7 @@ public class YiZhangTongLoginRequestThread extends ApiRequestThread {
 			return null;
 		}
 
-		YiZhangTongLoginCallbackRequest yiZhangTongLoginCallbackRequest = new YiZhangTongLoginCallbackRequest(appId, assert0);
+		YiZhangTongLoginCallbackRequest yiZhangTongLoginCallbackRequest = new YiZhangTongLoginCallbackRequest(appId, assertText);
 		WanLiTongLoginResponse yiZhangTongLoginCallbackResponse = (WanLiTongLoginResponse) ApiServiceClientManager.INSTANCE.getClient().execute(yiZhangTongLoginCallbackRequest);
 		return yiZhangTongLoginCallbackResponse;
 	}
