@@ -33,8 +33,8 @@ public abstract class OnApiResponseListener implements OnRequestResponseListener
 	}
 
 	@Override
-	public void onRequestApiError(Request request, ApiException apiError) {
-		ApiError error = apiError.getApiError();
+	public void onRequestApiError(Request request, ApiException apiException) {
+		ApiError error = apiException.getApiError();
 		if (error instanceof GameCenterApiError) {
 			GameCenterApiError gameCenterApiError = (GameCenterApiError) error;
 			// Activities that disable the login check show these codes as a toast instead of

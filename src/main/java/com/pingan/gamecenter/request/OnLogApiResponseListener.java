@@ -13,7 +13,7 @@ import java.io.IOException;
 public abstract class OnLogApiResponseListener implements OnRequestResponseListener {
 
 	@Override
-	public void onRequestApiError(Request request, ApiException apiError) {
+	public void onRequestApiError(Request request, ApiException apiException) {
 	}
 
 	@Override
