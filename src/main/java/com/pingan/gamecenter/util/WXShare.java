@@ -97,7 +97,7 @@ public class WXShare
 	 * Crops the top-left square whose side is the shorter edge and scales it into an 80x80 RGB_565
 	 * JPEG at quality 100. For example, a 200x120 source uses the rectangle (0,0,120,120).
 	 */
-	public static byte[] getBitmapBytes(Bitmap bmp, boolean isRecycled) 
+	public static byte[] getBitmapBytes(Bitmap bmp, boolean needRecycle) 
 	{
 		Bitmap thumbBmp = Bitmap.createBitmap(80, 80, Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(thumbBmp);
@@ -108,7 +108,7 @@ public class WXShare
 		canvas.drawBitmap(bmp, new Rect(0, 0, width, height), new Rect( 0, 0, 80, 80), null);
 		// The source is recycled only after it has been drawn. Callers passing true must not use
 		// bmp afterwards.
-		if (isRecycled) 
+		if (needRecycle) 
 		{
 			bmp.recycle();
 		}
