@@ -36,9 +36,9 @@ public class LocalLogger {
 			try {
 				FileWriter fw = new FileWriter(file, true);
 				PrintWriter pw = new PrintWriter(fw);
-				SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				pw.print("\n"); //$NON-NLS-1$
-				pw.print(formater.format(new Date()) + ":" + tag + ": " + msg); //$NON-NLS-1$ //$NON-NLS-2$
+				pw.print(formatter.format(new Date()) + ":" + tag + ": " + msg); //$NON-NLS-1$ //$NON-NLS-2$
 				pw.flush();
 				pw.close();
 				fw.close();
