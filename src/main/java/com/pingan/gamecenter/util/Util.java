@@ -83,15 +83,15 @@ public class Util {
 		}
 	}
 
-	public static String cutString(String mString, String isString) {
+	public static String cutString(String source, String part) {
 
-		if (!StringUtil.isNullOrEmpty(isString)) {
-			int num = mString.indexOf(isString);
+		if (!StringUtil.isNullOrEmpty(part)) {
+			int num = source.indexOf(part);
 			if (num != -1) {
-				mString = mString.substring(0, num) + mString.substring(num + isString.length());
+				source = source.substring(0, num) + source.substring(num + part.length());
 			}
 		}
-		return mString;
+		return source;
 
 	}
 
@@ -175,11 +175,11 @@ public class Util {
 	/**
 	 * 分割字符串
 	 */
-	public static String subString(String mString, String isString) {
+	public static String subString(String source, String separator) {
 		String str = null;
-		if (mString != null) {
-			String[] mStrings = mString.split(isString);
-			str = mStrings[mStrings.length - 1].toString().substring(0, 1);
+		if (source != null) {
+			String[] parts = source.split(separator);
+			str = parts[parts.length - 1].toString().substring(0, 1);
 		}
 
 		return str;
@@ -187,10 +187,10 @@ public class Util {
 	}
 
 	// 分割字符串返回成员名称
-	public static String subStringBitmap(String isString) {
+	public static String subStringBitmap(String path) {
 		String str = null;
-		String[] mStrings = isString.split("/");
-		str = mStrings[mStrings.length - 1].toString();
+		String[] parts = path.split("/");
+		str = parts[parts.length - 1].toString();
 		return str;
 	}
 }
