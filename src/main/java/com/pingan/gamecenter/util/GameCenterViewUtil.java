@@ -168,8 +168,7 @@ public class GameCenterViewUtil {
 	 * @return ImageView
 	 */
 	public static ImageView createImageView(Context context) {
-		ImageView imageView = new ImageView(context);
-		return imageView;
+		return new ImageView(context);
 	}
 
 	public static LinearLayout createItemLayout(Context context,

@@ -113,12 +113,9 @@ public class Util {
 	}
 
 	public static String getCountryZipCode(Context context) {
-		String CountryZipCode = "";
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// 获取SIM卡的国家
-		CountryZipCode = manager.getSimCountryIso().toUpperCase();
-
-		return CountryZipCode;
+		return manager.getSimCountryIso().toUpperCase();
 	}
 
 	/**
@@ -133,8 +130,7 @@ public class Util {
 	 */
 	public static String getGmt() {
 		TimeZone tz = TimeZone.getDefault();
-		String gmt = formatOffset(true, true, tz.getRawOffset());
-		return gmt;
+		return formatOffset(true, true, tz.getRawOffset());
 	}
 
 	/**
@@ -179,7 +175,7 @@ public class Util {
 		String str = null;
 		if (source != null) {
 			String[] parts = source.split(separator);
-			str = parts[parts.length - 1].toString().substring(0, 1);
+			str = parts[parts.length - 1].substring(0, 1);
 		}
 
 		return str;
@@ -188,9 +184,7 @@ public class Util {
 
 	// 分割字符串返回成员名称
 	public static String subStringBitmap(String path) {
-		String str = null;
 		String[] parts = path.split("/");
-		str = parts[parts.length - 1].toString();
-		return str;
+		return parts[parts.length - 1];
 	}
 }
