@@ -3,6 +3,7 @@ package com.pingan.gamecenter.thread.wanlitong;
 import android.os.Handler;
 
 import com.pingan.gamecenter.http.ApiServiceClientManager;
+import com.pingan.gamecenter.login.YiZhangTongLoginService;
 import com.pingan.gamecenter.request.wanlitong.WanLiTongLoginResponse;
 import com.pingan.gamecenter.request.wanlitong.YiZhangTongAppLoginRequest;
 import com.pingan.gamecenter.request.wanlitong.YiZhangTongLoginCallbackRequest;
@@ -47,13 +48,13 @@ public class YiZhangTongLoginRequestThread extends ApiRequestThread {
 		YiZhangTongServerTimeResponse yiZhangTongServerTimeResponse = (YiZhangTongServerTimeResponse) ApiServiceClientManager.INSTANCE.getClient().execute(yiZhangTongServerTimeRequest);
 		final String serverTime = yiZhangTongServerTimeResponse.getDate();
 		
-		YiZhangTongSignatureRequest yiZhangTongSignatureRequest = new YiZhangTongSignatureRequest("10030", userName, serverTime);
+		YiZhangTongSignatureRequest yiZhangTongSignatureRequest = new YiZhangTongSignatureRequest(YiZhangTongLoginService.APP_ID, userName, serverTime);
 		signRequest(yiZhangTongSignatureRequest);
 		// The signature comes back from the server and is passed unchanged into the login request.
 		// That login request is not passed through signRequest.
 		YiZhangTongSignatureResponse yiZhangTongSignatureResponse = (YiZhangTongSignatureResponse) ApiServiceClientManager.INSTANCE.getClient().execute(yiZhangTongSignatureRequest);
 		
-		YiZhangTongAppLoginRequest yiZhangTongAppLoginRequest = new YiZhangTongAppLoginRequest("10030", userName, password, validateCode, yiZhangTongSignatureResponse.getSignature(), serverTime);
+		YiZhangTongAppLoginRequest yiZhangTongAppLoginRequest = new YiZhangTongAppLoginRequest(YiZhangTongLoginService.APP_ID, userName, password, validateCode, yiZhangTongSignatureResponse.getSignature(), serverTime);
 		BytesResponse yiZhangTongAppLoginResponse = (BytesResponse) ApiServiceClientManager.INSTANCE.getClient().execute(yiZhangTongAppLoginRequest);
 		
 		String appId = null;
