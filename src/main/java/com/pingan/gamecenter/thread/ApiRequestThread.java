@@ -65,8 +65,8 @@ public class ApiRequestThread extends RequestThread {
             WanLiTongUser user = ((WanLiTongLoginService) LoginServiceManager.INSTANCE
                 .getLoginService(LoginService.Type.WAN_LI_TONG)).getUser();
             if (null != user) {
-                headers.add(new BasicNameValuePair("memberId", user.getMemberId().getId()));
-                headers.add(new BasicNameValuePair("loginId", user.getLoginId().getId()));
+                headers.add(new BasicNameValuePair(WithWanLiTongHeader.HEADER_MEMBER_ID, user.getMemberId().getId()));
+                headers.add(new BasicNameValuePair(WithWanLiTongHeader.HEADER_LOGIN_ID, user.getLoginId().getId()));
             }
         }
         return headers;
