@@ -128,7 +128,7 @@ public class SignalInfo implements Serializable {
 	 * connected mobile networks the last one wins.
 	 */
 	private void getNetWorkInfo() {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			final NetworkInfo networkInfo = cm
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (networkInfo != null && networkInfo.isConnected()) {
