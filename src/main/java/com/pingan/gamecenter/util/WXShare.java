@@ -339,7 +339,7 @@ public class WXShare
 
 	/**
 	 * Skips checkShareAvailable. A timeline share needs a WeChat support API of at least
-	 * 553779201. Below that, only the listener, if set, is told and nothing is sent.
+	 * Build.TIMELINE_SUPPORTED_SDK_INT. Below that, only the listener, if set, is told and nothing is sent.
 	 */
 	public void shareTextWithOutConfirm(Context context, String shareText, String pfix, boolean isToFriendCircle)
 	{
@@ -355,7 +355,7 @@ public class WXShare
 		req.message = msg;
 		req.scene = isToFriendCircle ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 		// 调用api接口，发送数据到微信
-		if(isToFriendCircle && api.getWXAppSupportAPI() < 553779201)
+		if(isToFriendCircle && api.getWXAppSupportAPI() < Build.TIMELINE_SUPPORTED_SDK_INT)
 		{
 			if(listener != null)
 				listener.onFriendsCircleUnsupported();
