@@ -263,7 +263,7 @@ public class GameCenterViewUtil {
 		// Text is added before the optional triangle, so the triangle sits to its right in the
 		// horizontal row.
 		LinearLayout layout = createItemLayout(context, backgroundDrawableId);
-		TextView textView = createTextView(context, COLOR_WHITE, 14);
+		TextView textView = createTextView(context, COLOR_WHITE, SIZE_TEXT_SP);
 		textView.setText(text);
 		layout.addView(textView);
 		if (addTriangleImage) {
