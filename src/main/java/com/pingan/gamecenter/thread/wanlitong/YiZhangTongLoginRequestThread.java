@@ -78,8 +78,7 @@ public class YiZhangTongLoginRequestThread extends ApiRequestThread {
 		}
 
 		YiZhangTongLoginCallbackRequest yiZhangTongLoginCallbackRequest = new YiZhangTongLoginCallbackRequest(appId, assertText);
-		WanLiTongLoginResponse yiZhangTongLoginCallbackResponse = (WanLiTongLoginResponse) ApiServiceClientManager.INSTANCE.getClient().execute(yiZhangTongLoginCallbackRequest);
-		return yiZhangTongLoginCallbackResponse;
+		return (WanLiTongLoginResponse) ApiServiceClientManager.INSTANCE.getClient().execute(yiZhangTongLoginCallbackRequest);
 	}
 
 	@Override
