@@ -212,11 +212,11 @@ public class PhotoPreviewActivity extends BaseGameActivity {
                 }
             }
 
-            UploadResponseListener uploadProceesor = new UploadResponseListener(PhotoPreviewActivity.this, imageIndex);
+            UploadResponseListener uploadListener = new UploadResponseListener(PhotoPreviewActivity.this, imageIndex);
 
             if (imageIndex == -1) {
                 GameFileUploadRequest request = new GameFileUploadRequest(userToken, cropPath);
-                RequestManager.INSTANCE.startRequest(uploadProceesor, request, RequestProgressConfig.sending(PhotoPreviewActivity.this));
+                RequestManager.INSTANCE.startRequest(uploadListener, request, RequestProgressConfig.sending(PhotoPreviewActivity.this));
             } else {
                 finishWithResult();
             }
@@ -274,10 +274,10 @@ public class PhotoPreviewActivity extends BaseGameActivity {
     /**
      * Returns null on any failure to read the image, and the caller then skips saving.
      */
-    private Bitmap loadBitmapFromUri(Uri filePath, Context context) {
+    private Bitmap loadBitmapFromUri(Uri uri, Context context) {
         Bitmap result = null;
         try {
-            result = MediaStore.Images.Media.getBitmap(context.getContentResolver(), filePath);
+            result = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
