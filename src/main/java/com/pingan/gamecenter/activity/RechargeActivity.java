@@ -59,17 +59,17 @@ public class RechargeActivity extends BaseGameActivity {
 			if ("local".equals(ApiServiceMeta.getType())) {
 				totalFee = "0.01";// 本地服务环境 支付金额使用0.01元
 			} else {
-				GameRechargeInpouringRequest temp = (GameRechargeInpouringRequest) request;
-				long inputAmount = temp.getAmount();
+				GameRechargeInpouringRequest rechargeRequest = (GameRechargeInpouringRequest) request;
+				long inputAmount = rechargeRequest.getAmount();
 				totalFee = StringUtil.getYuan(inputAmount);
 			}
-			GameRechargeInpouringResponse tempRsp = (GameRechargeInpouringResponse) response;
+			GameRechargeInpouringResponse rechargeResponse = (GameRechargeInpouringResponse) response;
 			// The same subject string is used for both order text fields. The server order id
 			// links the payment to this recharge.
 			String orderInfo = aliPayUtil.createNewOrder(
 					Resources.getString(StringId.alipay_order_subject),
 					Resources.getString(StringId.alipay_order_subject),
-					totalFee, tempRsp.getOrderId());
+					totalFee, rechargeResponse.getOrderId());
 			aliPayUtil
 					.startPay(
 							orderInfo,

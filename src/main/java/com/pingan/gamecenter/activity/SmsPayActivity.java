@@ -90,12 +90,12 @@ public class SmsPayActivity extends BaseGameActivity implements
 					}
 				}
 			};
-			GameSmsPayRequest game = new GameSmsPayRequest(
+			GameSmsPayRequest smsPayRequest = new GameSmsPayRequest(
 					operator,
 					telephoneNumber,
 					telephoneCharge,
 					GameUserManager.INSTANCE.getUser().getToken());
-			RequestManager.INSTANCE.startRequest(listener, game,
+			RequestManager.INSTANCE.startRequest(listener, smsPayRequest,
 					RequestProgressConfig.sending(this));
 		} else {
 			ToastUtil.showText(this, "未知运营商");

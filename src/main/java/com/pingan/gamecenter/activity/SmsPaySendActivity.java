@@ -26,7 +26,7 @@ public class SmsPaySendActivity extends BaseGameActivity {
 	 * 根据手机号码得知当前手机为哪个运营商
 	 */
 	private SmsPayTabView.SmsPayType resolveSmsPayType(String number) {
-		SmsPayTabView.SmsPayType temp = null;
+		SmsPayTabView.SmsPayType payType = null;
 
 		// The number must be non-null. The whole 11-digit number must match. Example:
 		// "13812345678" fits 13[5-9] plus 8 digits, so it is MOBILE. 1340-1348 count as mobile,
@@ -36,15 +36,15 @@ public class SmsPaySendActivity extends BaseGameActivity {
 		String ctSmsNumber = "(^((133)|(153)|(18[0,1,9]))\\d{8}$)|(^(1349)\\d{7}$)";
 
 		if (number.matches(cmSmsNumber)) {
-			temp = SmsPayTabView.SmsPayType.MOBILE;
+			payType = SmsPayTabView.SmsPayType.MOBILE;
 		} else if (number.matches(cuSmsNumber)) {
-			temp = SmsPayTabView.SmsPayType.UNICOM;
+			payType = SmsPayTabView.SmsPayType.UNICOM;
 		} else if (number.matches(ctSmsNumber)) {
-			temp = SmsPayTabView.SmsPayType.TELECOM;
+			payType = SmsPayTabView.SmsPayType.TELECOM;
 		}
 
 		// Null when no pattern matches. The null is passed on to SmsPaySendView.
-		return temp;
+		return payType;
 	}
 
 	/**
