@@ -176,7 +176,7 @@ public class LoginActivity extends BaseGameActivity implements LoginView.OnLogin
             // Error code "1111" from the game center reveals the validate image, so the next
             // commit includes a code.
             if (error instanceof GameCenterApiError && "1111".equals(((GameCenterApiError) error).getErrorCode())) {
-                loginView.showValidImage();
+                loginView.showValidateImage();
             }
         }
 

@@ -86,7 +86,7 @@ public class LoginView extends BaseActivityView implements LoginTabView.OnLoginT
         }
     }
 
-    public void showValidImage() {
+    public void showValidateImage() {
         this.validateImageShown = true;
         validateLayout.setVisibility(View.VISIBLE);
     }
