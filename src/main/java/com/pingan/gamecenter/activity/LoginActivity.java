@@ -106,8 +106,8 @@ public class LoginActivity extends BaseGameActivity implements LoginView.OnLogin
                         .requestForValidateImage(new LoginService.ValidateImageCallback() {
 
                     @Override
-                    public void onValidateImageSuccess(LoginService.Type type, Bitmap image, long delayTime, String cookies,
-                            String localCookies) {
+                    public void onValidateImageSuccess(LoginService.Type type, Bitmap image, long requestTime, String cookies,
+                            String imageId) {
 
                         validateImageCookies = cookies;
 
