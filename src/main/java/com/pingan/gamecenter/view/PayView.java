@@ -74,7 +74,7 @@ public class PayView extends BaseActivityView {
 	/**
 	 * Builds a full-width horizontal row with its children centred vertically.
 	 */
-	private LinearLayout setupView(Context context) {
+	private LinearLayout createHorizontalLayout(Context context) {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -83,7 +83,7 @@ public class PayView extends BaseActivityView {
 	}
 
 	/**
-	 * Same as setupView, but stacks its children vertically.
+	 * Same as createHorizontalLayout, but stacks its children vertically.
 	 */
 	private LinearLayout createVerticalLayout(Context context) {
 		LinearLayout layout = new LinearLayout(context);
@@ -178,7 +178,7 @@ public class PayView extends BaseActivityView {
 		LinearLayout discountTextLayout = createVerticalLayout(context);
 		discountLayout.addView(discountTextLayout);
 
-		LinearLayout discountInfoContainer = setupView(context);
+		LinearLayout discountInfoContainer = createHorizontalLayout(context);
 		TextView discountTextView = GameCenterViewUtil.createTextView(context, GameCenterViewUtil.COLOR_BLACK, 16);
 		discountTextView.setText(Resources.getString(StringId.pay_discount_coupon));
 
