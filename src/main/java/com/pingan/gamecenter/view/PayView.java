@@ -294,16 +294,16 @@ public class PayView extends BaseActivityView {
 			public void onClick(View v) {
 				// A couponId of 0 and an amount of 0 mean no coupon is used.
 				long couponId = 0;
-				double selectConpon = 0;
+				double couponAmount = 0;
 				if (discountCheckBox.isChecked()) {
 					couponId = selectedCoupon.getId();
-					selectConpon += selectedCoupon.getAmount();
+					couponAmount += selectedCoupon.getAmount();
 				}
 				// When Alipay is checked, it is counted as covering the whole order, and points
 				// and balance are left out of the sum. For example, with an order of 50, a coupon
 				// of 10, points of 15 and a balance of 20, the sum is 45, which is rejected. With
 				// Alipay checked, the sum is 60, which is accepted.
-				double sum = selectConpon;
+				double sum = couponAmount;
 				if (alipayCheckBox.isChecked()) {
 					sum += tdAmount;
 				} else {
