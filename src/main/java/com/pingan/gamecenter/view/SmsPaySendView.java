@@ -55,11 +55,11 @@ public class SmsPaySendView extends BaseActivityView
 		{
 			// The pipe is escaped because split takes a regex. Only an exact "body|address" pair
 			// fills smsBody and smsAddress. Any other shape leaves both null.
-			String[] arrys = smsInfo.split("\\|");
-			if(arrys.length ==2)
+			String[] parts = smsInfo.split("\\|");
+			if(parts.length ==2)
 			{
-				smsBody = arrys[0];
-				smsAddress = arrys[1];
+				smsBody = parts[0];
+				smsAddress = parts[1];
 			}
 		}
 		LinearLayout rootLayout = createContentView();
@@ -161,18 +161,18 @@ public class SmsPaySendView extends BaseActivityView
 		rootLayout.addView(reminderContent, ViewUtil.PARAM_FILL_WRAP_CONTENT);
 		// The result is the reduction per unit of price, e.g. a discount of 0.9 gives 0.1, 0.2 and
 		// 0.5 for the 1, 2 and 5 amounts.
-		double disCountPrce = (1-discount);
-		double disCountPrce1p = disCountPrce*1;
-		double disCountPrce2p = disCountPrce*2;
-		double disCountPrce5p = disCountPrce*5;
+		double discountPrice = (1-discount);
+		double discountPrice1p = discountPrice*1;
+		double discountPrice2p = discountPrice*2;
+		double discountPrice5p = discountPrice*5;
 		if(payType==SmsPayTabView.SmsPayType.MOBILE)
 		{
-			reminderContent.setText(Html.fromHtml(Resources.getString(StringId.send_sms_yd_introducet, disCountPrce1p, disCountPrce2p,disCountPrce5p)));
+			reminderContent.setText(Html.fromHtml(Resources.getString(StringId.send_sms_yd_introducet, discountPrice1p, discountPrice2p,discountPrice5p)));
 		}else if(payType==SmsPayTabView.SmsPayType.TELECOM){
-			reminderContent.setText(Html.fromHtml(Resources.getString(StringId.send_sms_dx_introducet, disCountPrce1p, disCountPrce2p,disCountPrce5p)));
+			reminderContent.setText(Html.fromHtml(Resources.getString(StringId.send_sms_dx_introducet, discountPrice1p, discountPrice2p,discountPrice5p)));
 		}else if(payType==SmsPayTabView.SmsPayType.UNICOM){
 			// The UNICOM text is given only the 1 and 2 amounts.
-			reminderContent.setText(Html.fromHtml(Resources.getString(StringId.send_sms_lt_introducet, disCountPrce1p, disCountPrce2p)));
+			reminderContent.setText(Html.fromHtml(Resources.getString(StringId.send_sms_lt_introducet, discountPrice1p, discountPrice2p)));
 		}else{
 			// Any other pay type, including null, shows an empty reminder.
 			reminderContent.setText("");
