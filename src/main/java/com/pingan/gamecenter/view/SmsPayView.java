@@ -151,8 +151,8 @@ public class SmsPayView extends BaseActivityView {
 		explainLayout.addView(explainTextView);
 		layout.addView(explainLayout);
 
-		int itemTextBackgroup = ResourceIds.getId(context, DrawableId.paymode_text_bg);
-		contentLayout.addView(GameCenterViewUtil.createPayModeLayout(context,itemTextBackgroup, Resources.getString(StringId.take_out_telephone_charge), true));
+		int itemTextBackground = ResourceIds.getId(context, DrawableId.paymode_text_bg);
+		contentLayout.addView(GameCenterViewUtil.createPayModeLayout(context,itemTextBackground, Resources.getString(StringId.take_out_telephone_charge), true));
 		contentLayout.addView(chargeLayout = new TelephoneChargeLayout(context));
 
 		rateTipView = GameCenterViewUtil.createTextView(context);
@@ -164,11 +164,11 @@ public class SmsPayView extends BaseActivityView {
 
 		contentLayout.addView(rateTipView);
 
-		View v = new View(context);
-		LinearLayout.LayoutParams tempLayoutParams = new LinearLayout.LayoutParams(
+		View spaceView = new View(context);
+		LinearLayout.LayoutParams spaceLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, 0);
-		tempLayoutParams.weight = 1;
-		contentLayout.addView(v, tempLayoutParams);
+		spaceLayoutParams.weight = 1;
+		contentLayout.addView(spaceView, spaceLayoutParams);
 
 		submitLayout = new LinearLayout(context);
 		submitLayout.setVisibility(View.INVISIBLE);
