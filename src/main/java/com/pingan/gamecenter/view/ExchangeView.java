@@ -238,18 +238,18 @@ public class ExchangeView extends BaseActivityView {
 
         // Height 0 with weight 1 takes the leftover height, which pushes the button row to the
         // bottom when the content is shorter than the screen.
-        View view0 = new View(context);
+        View spaceView = new View(context);
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         params.weight = 1;
-        contentLayout.addView(view0, params);
+        contentLayout.addView(spaceView, params);
 
         layout = GameCenterViewUtil.createItemLayout(context, ResourceIds.getId(context, DrawableId.app_bg));
         // 确定按钮
-        Button mRechargeButton = GameCenterViewUtil.createOrangeButton(context);
-        layout.addView(mRechargeButton);
+        Button exchangeButton = GameCenterViewUtil.createOrangeButton(context);
+        layout.addView(exchangeButton);
         contentLayout.addView(layout);
-        mRechargeButton.setText(Resources.getString(StringId.exchange_sure));
-        mRechargeButton.setOnClickListener(new View.OnClickListener() {
+        exchangeButton.setText(Resources.getString(StringId.exchange_sure));
+        exchangeButton.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
