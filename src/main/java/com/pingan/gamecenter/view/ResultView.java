@@ -44,9 +44,9 @@ public class ResultView extends BaseActivityView
 
 		// 大图
 		ImageView imageView = new ImageView(context);
-		int layoutId = resultInfo.isSuccess ? ResourceIds.getId(context, DrawableId.success) : ResourceIds
+		int imageResId = resultInfo.isSuccess ? ResourceIds.getId(context, DrawableId.success) : ResourceIds
 				.getId(context, DrawableId.fail);
-		imageView.setImageResource(layoutId);
+		imageView.setImageResource(imageResId);
 		layout.addView(imageView);
 
 		// 结果提示
