@@ -158,7 +158,7 @@ public class SmsPayTabView extends LinearLayout {
 		}
 	}
 	
-	public void setOnLoginTabChangedListener(OnSmsPayTabChangedListener tabChangedListener) {
+	public void setOnSmsPayTabChangedListener(OnSmsPayTabChangedListener tabChangedListener) {
 		this.tabChangedListener = tabChangedListener;
 	}
 	
