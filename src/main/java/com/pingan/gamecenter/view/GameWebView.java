@@ -144,7 +144,7 @@ public class GameWebView extends FrameLayout {
 	/**
 	 * 检查是否可以后退
 	 */
-	public boolean canGoback() {
+	public boolean canGoBack() {
 		return webView.canGoBack();
 	}
 	

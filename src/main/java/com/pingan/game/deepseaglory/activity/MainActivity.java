@@ -226,7 +226,7 @@ public class MainActivity extends BaseWebActivity {
 	 */
 	private void handleBackInWeb() {
 		// With no web history left, back falls through to the double-press exit.
-		if (gameHallView.canGoback()) {
+		if (gameHallView.canGoBack()) {
 			gameHallView.goBack();
 		} else {
 			exitOnDoubleBack();
@@ -259,7 +259,7 @@ public class MainActivity extends BaseWebActivity {
 	 *
 	 */
 	private void goBackInWeb() {
-		if (gameHallView.canGoback()) {
+		if (gameHallView.canGoBack()) {
 			gameHallView.goBack();
 		}
 	}
