@@ -352,7 +352,7 @@ public class GameWebView extends FrameLayout {
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
 	private void initWebView() {
 		if (isInEditMode()) {
 			return;
@@ -367,7 +367,7 @@ public class GameWebView extends FrameLayout {
 		webView = new WebView(activity);
 		webView.setLongClickable(false);
 		addView(webView, ViewUtil.PARAM_FILL_PARENT);
-		if (debugForChrome && Build.VERSION.SDK_INT >= 19) {
+		if (debugForChrome && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	        WebView.setWebContentsDebuggingEnabled(true);
 		}
 		loadingLayout = createLoadingLayout(activity);
@@ -385,13 +385,13 @@ public class GameWebView extends FrameLayout {
 		webView.getSettings().setDatabaseEnabled(true);
 		String databaseDirPath = activity.getDir("database", Context.MODE_PRIVATE).getPath();
 		webView.getSettings().setDatabasePath(databaseDirPath);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		    webView.getSettings().setTextZoom(100);
 		}
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 		    WebSocketFactory factory = new WebSocketFactory(webView);
 		    webView.addJavascriptInterface(factory, "WebSocketFactory");
 		}
