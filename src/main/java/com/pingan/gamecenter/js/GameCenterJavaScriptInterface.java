@@ -254,7 +254,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 		return new Gson().toJson(deviceInfoBean.getDeviceInfo());
 	}
 	
-	public DeviceInfoBean.DeviceInfo getDeviceInfo_1() {
+	public DeviceInfoBean.DeviceInfo getDeviceInfoObject() {
 		return deviceInfoBean.getDeviceInfo();
 	}
 	
