@@ -426,7 +426,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 		activity.sendBroadcast(intent); 
 	}
 	
-	private String ShowText = "";
+	private String toastText = "";
 	@JavascriptInterface
 	public void shareToWX(final int wxscene,final String title, final String sharecontent, final String url) {
 		
@@ -550,18 +550,18 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 	public void wxlogin(){
 		IWXAPI api = WXInfo.getInstance().getApi(); 
 		if(!Util.CheckConnection(activity)){
-			ShowText = "网络连接异常，请稍候再重试。";
+			toastText = "网络连接异常，请稍候再重试。";
 		}else if(!api.isWXAppInstalled()){
-			ShowText = "请先安装微信客户端！";
+			toastText = "请先安装微信客户端！";
 		}else if(api.getWXAppSupportAPI() < Build.MIN_SDK_INT){
-			ShowText = "您安装的微信客户端版本过低，请安装新版本";
+			toastText = "您安装的微信客户端版本过低，请安装新版本";
 		}
-		if(!TextUtils.isEmpty(ShowText)){
+		if(!TextUtils.isEmpty(toastText)){
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ToastUtil.showText(activity, ShowText);
-					ShowText = "";
+					ToastUtil.showText(activity, toastText);
+					toastText = "";
 				}
 			});
 		}else{
