@@ -245,8 +245,7 @@ public class GameCenterJavaScriptInterface implements JsInterface {
 		accountBean.setState(mAccount.state);
 		accountBean.setActived(mAccount.actived);
 		accountBean.setName(mAccount.name);
-		Gson gson = new Gson();
-		return  gson.toJson(accountBean);
+		return new Gson().toJson(accountBean);
 	}
 	
 	@JavascriptInterface
