@@ -18,7 +18,7 @@ public interface JsConstants {
 	public static final String CALL_BACK_TENCENT_PAY_CANCEL = "PAG_CALLBACK_tencentPay_cancel";
 	public static final String CALL_BACK_TENCENT_PAY_FAIL = "PAG_CALLBACK_tencentPay_fail";
 	public static final String CALL_BACK_TENCENT_PAY_LOGIN = "PAG_CALLBACK_tencentPay_login";
-	public static final String CALL_BACK_TENCENT_PAY_UNKOWN = "PAG_CALLBACK_tencentPay_unkown";
+	public static final String CALL_BACK_TENCENT_PAY_UNKNOWN = "PAG_CALLBACK_tencentPay_unkown";
 	public static final String CALL_BACK_YSDKSetUserInfo = "PAG_CALLBACK_YSDKSetUserInfo";
 	public static final String CALL_BACK_YSDKSetUserInfoJson = "PAG_CALLBACK_YSDKSetUserInfoJson";
 	
