@@ -179,14 +179,14 @@ public abstract class BaseWebActivity extends BaseActivity implements GameWebVie
 					notification.contentView.setProgressBar(R.id.download_progress_bar, 100, 100, false);
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 					nm.notify(NOTIFICATION_ID, notification);
-					Intent goToDown = new Intent(Intent.ACTION_VIEW);
-					goToDown.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					goToDown.setAction(Intent.ACTION_VIEW);
+					Intent installIntent = new Intent(Intent.ACTION_VIEW);
+					installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					installIntent.setAction(Intent.ACTION_VIEW);
 					String type = "application/vnd.android.package-archive";
 					String filePath = intent.getStringExtra("STRING_APKFILE_PATH");
 					Uri data = Uri.fromFile(new File(filePath));
-					goToDown.setDataAndType(data, type);
-					context.startActivity(goToDown);
+					installIntent.setDataAndType(data, type);
+					context.startActivity(installIntent);
 				} else {
 					notification = builder.build();
 					notification.contentView.setTextViewText(R.id.download_time, timeFormat.format(new Date()));
