@@ -45,7 +45,7 @@ public class NotificationHandler {
      * The progress extra is a code: -1 start, -2 failure, -3 cancel, 100 or more done, anything
      * else a percentage. A missing extra counts as 0%.
      */
-    public void handlerIntent(Intent intent, Context context) {
+    public void handleIntent(Intent intent, Context context) {
         GamePackageManager.DownLoadGameInfo downloadGame = (GamePackageManager.DownLoadGameInfo) intent
                 .getSerializableExtra("OBJ_GAME_DOWNLOAD_INFO");
         // Progress values below -3, for example -5, fall through to the percentage branch.
