@@ -38,7 +38,7 @@ public enum GamePackageManager {
         public final String downloadUrl;
 
         //是否取消下载
-        public boolean cancle = false;
+        public boolean cancel = false;
 
         public DownLoadGameInfo(String packageName, int versionCode, String filePath, String downloadUrl) {
             this.versionCode = versionCode;
@@ -52,11 +52,11 @@ public enum GamePackageManager {
             this.downloadUrl = downloadUrl;
         }
 
-        public DownLoadGameInfo(String packageName, int versionCode, String downloadUrl, boolean cancle) {
+        public DownLoadGameInfo(String packageName, int versionCode, String downloadUrl, boolean cancel) {
             this.versionCode = versionCode;
             this.packageName = packageName;
             this.downloadUrl = downloadUrl;
-            this.cancle = cancle;
+            this.cancel = cancel;
         }
     }
 
@@ -81,7 +81,7 @@ public enum GamePackageManager {
     }
 
     // 取消游戏下载
-    public void cancleDownloadGame(Context context, DownLoadGameInfo game) {
+    public void cancelDownloadGame(Context context, DownLoadGameInfo game) {
         Intent intent = new Intent(context, GameDownLoadService.class);
         intent.putExtra("OBJ_GAME_DOWNLOAD_INFO", game);
         context.startService(intent);

@@ -54,7 +54,7 @@ public class GameDownLoadService extends Service {
                 .getExtras().getSerializable("OBJ_GAME_DOWNLOAD_INFO");
             if (null != downloadInfo) {
                 final String packageName = downloadInfo.packageName;
-                DownloadPackageManager.getInstance().setCancel(downloadInfo.cancle);
+                DownloadPackageManager.getInstance().setCancel(downloadInfo.cancel);
 
                 if (!DownloadPackageManager.getInstance().isWaiting(packageName)
                     && !DownloadPackageManager.getInstance().isDownloading(packageName)) {

@@ -384,7 +384,7 @@ public class MainActivity extends BaseWebActivity {
 	public void cancelDownloadEvnet(CancelDownloadEvent event) {
 		DownLoadGameInfo downLoadGameInfo = new DownLoadGameInfo(packageName, serviceVersionCode,
 				GameInfo.getInstance().getAppName(), true);
-		GamePackageManager.INSTANCE.cancleDownloadGame(context, downLoadGameInfo);
+		GamePackageManager.INSTANCE.cancelDownloadGame(context, downLoadGameInfo);
 	}
 
 	@Override
