@@ -40,7 +40,7 @@ public enum GamePackageManager {
         //是否取消下载
         public boolean cancel = false;
 
-        public DownLoadGameInfo(String packageName, int versionCode, String filePath, String downloadUrl) {
+        public DownLoadGameInfo(String packageName, int versionCode, String gameName, String downloadUrl) {
             this.versionCode = versionCode;
             this.packageName = packageName;
             this.downloadUrl = downloadUrl;
