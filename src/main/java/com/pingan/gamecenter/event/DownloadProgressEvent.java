@@ -3,24 +3,24 @@ package com.pingan.gamecenter.event;
 import com.pingan.gamecenter.manager.GamePackageManager;
 
 /**
- * 下载进度事件，process为0到100的百分比。
+ * 下载进度事件，progress为0到100的百分比。
  */
 public class DownloadProgressEvent {
 
 	private final GamePackageManager.DownLoadGameInfo downloadInfo;
 
-	private final int process;
+	private final int progress;
 
-	public DownloadProgressEvent(GamePackageManager.DownLoadGameInfo downloadInfo, int process) {
+	public DownloadProgressEvent(GamePackageManager.DownLoadGameInfo downloadInfo, int progress) {
 		this.downloadInfo = downloadInfo;
-		this.process = process;
+		this.progress = progress;
 	}
 
 	public GamePackageManager.DownLoadGameInfo getDownloadInfo() {
 		return downloadInfo;
 	}
 
-	public int getProcess() {
-		return process;
+	public int getProgress() {
+		return progress;
 	}
 }

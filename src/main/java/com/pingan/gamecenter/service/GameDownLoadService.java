@@ -133,7 +133,7 @@ public class GameDownLoadService extends Service {
 
     @Subscribe
     public void downloadProgressEvent(DownloadProgressEvent downloadProgressEvent) {
-        updateDownloadProgress(downloadProgressEvent.getDownloadInfo(), downloadProgressEvent.getProcess());
+        updateDownloadProgress(downloadProgressEvent.getDownloadInfo(), downloadProgressEvent.getProgress());
     }
 
 }

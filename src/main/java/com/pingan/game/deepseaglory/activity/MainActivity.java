@@ -428,7 +428,7 @@ public class MainActivity extends BaseWebActivity {
 
 	@Subscribe
 	public void downloadProgressEvent(DownloadProgressEvent event) {
-		NotifyJs.GetDownLoadProgress(gameHallView, event.getProcess());
+		NotifyJs.GetDownLoadProgress(gameHallView, event.getProgress());
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
