@@ -32,7 +32,7 @@ public class IdleApplication extends Application {
 		signalInfo = new SignalInfo(this);
 		deviceInfo = new DeviceInfo(this);
 		FileUtil.createAppFolder(this);
-		StatService.setOn(this, 1);
+		StatService.setOn(this, StatService.EXCEPTION_LOG);
 	}
 
 	@Override
