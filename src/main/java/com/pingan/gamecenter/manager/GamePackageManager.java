@@ -38,7 +38,7 @@ public enum GamePackageManager {
         public final String downloadUrl;
 
         //是否取消下载
-        public boolean cancel = false;
+        public boolean cancle = false;
 
         public DownLoadGameInfo(String packageName, int versionCode, String gameName, String downloadUrl) {
             this.versionCode = versionCode;
@@ -56,7 +56,7 @@ public enum GamePackageManager {
             this.versionCode = versionCode;
             this.packageName = packageName;
             this.downloadUrl = downloadUrl;
-            this.cancel = cancel;
+            this.cancle = cancel;
         }
     }
 

@@ -54,7 +54,7 @@ public class GameDownLoadService extends Service {
                 .getExtras().getSerializable("OBJ_GAME_DOWNLOAD_INFO");
             if (null != downloadInfo) {
                 final String packageName = downloadInfo.packageName;
-                DownloadPackageManager.getInstance().setCancel(downloadInfo.cancel);
+                DownloadPackageManager.getInstance().setCancel(downloadInfo.cancle);
 
                 if (!DownloadPackageManager.getInstance().isWaiting(packageName)
                     && !DownloadPackageManager.getInstance().isDownloading(packageName)) {

@@ -32,7 +32,7 @@ public class DownloadThread implements Runnable {
             DownloadPackageManager.getInstance().removeWaitingPackage(gameInfo.packageName);
         }
 
-        if (gameInfo.cancel) { // 取消标记为true，不下载
+        if (gameInfo.cancle) { // 取消标记为true，不下载
             return;
         }
 
