@@ -119,15 +119,14 @@ public class MainActivity extends BaseWebActivity {
 		}
 
 		int position = url.indexOf('?');
-		// The position variable is reused to hold the separator character: '?' when the URL has no
-		// query yet, '&' when it has one.
-		position = position == -1 ? '?' : '&';
+		// '?' when the URL has no query yet, '&' when it has one.
+		char separator = position == -1 ? '?' : '&';
 		String query = key + "=" + value;
-		int hasHash = url.indexOf('#');
-		if (hasHash == -1) {
-			return url + (char) position + query;
+		int hashIndex = url.indexOf('#');
+		if (hashIndex == -1) {
+			return url + separator + query;
 		} else {
-			return url.substring(0, hasHash) + (char) position + query + url.substring(hasHash);
+			return url.substring(0, hashIndex) + separator + query + url.substring(hashIndex);
 		}
 	}
 
