@@ -240,7 +240,7 @@ public class MainActivity extends BaseWebActivity {
 		// A depth of 1 or more goes to the exit check. A depth of 0 steps back in web history, and
 		// does nothing if there is none.
 		if (navigationDepth >= 1) {
-			exitApp2();
+			requestExit();
 		} else {
 			goBackInWeb();
 		}
@@ -249,7 +249,7 @@ public class MainActivity extends BaseWebActivity {
 	/**
 	 * 退出APP。
 	 */
-	private void exitApp2() {
+	private void requestExit() {
 		exitOnDoubleBack();
 	}
 
