@@ -380,7 +380,7 @@ public class MainActivity extends BaseWebActivity {
 	 * No thread mode is given, so EventBus runs this on whichever thread posts the event.
 	 */
 	@Subscribe
-	public void cancelDownloadEvnet(CancelDownloadEvent event) {
+	public void cancelDownloadEvent(CancelDownloadEvent event) {
 		DownLoadGameInfo downLoadGameInfo = new DownLoadGameInfo(packageName, serviceVersionCode,
 				GameInfo.getInstance().getAppName(), true);
 		GamePackageManager.INSTANCE.cancelDownloadGame(context, downLoadGameInfo);
