@@ -438,7 +438,7 @@ public class MainActivity extends BaseWebActivity {
 	protected void hideVirtualButton() {
 		// The immersive flags need API 19. The system clears them when bars are revealed, so this
 		// runs again on focus gain and on keyboard scroll.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// for new api versions.
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -783,7 +783,7 @@ public class MainActivity extends BaseWebActivity {
 						intent.addCategory(Intent.CATEGORY_BROWSABLE);
 						intent.setComponent(null);
 						// Intent.setSelector exists only from API 15.
-						if (Build.VERSION.SDK_INT >= 15) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 							intent.setSelector(null);
 						}
 						startActivity(intent);
