@@ -66,11 +66,11 @@ public class SharedPreferencesUtil {
 	public static final String KEY_JSON = "json";
 
 	/**
-	 * Every method here uses the file "maData" with mode 0, which is MODE_PRIVATE.
+	 * Every method here uses the file "maData" with MODE_PRIVATE.
 	 */
 	private SharedPreferencesUtil(Context context) {
 		// 以私有方式创建
-		preferences = context.getSharedPreferences("maData", 0);
+		preferences = context.getSharedPreferences("maData", Context.MODE_PRIVATE);
 		// One editor is shared by all save methods, and each of them commits it synchronously.
 		editor = preferences.edit();// 编辑器
 	}
@@ -79,7 +79,7 @@ public class SharedPreferencesUtil {
 	 * 清空所有存储
 	 */
 	public static void clear(Context context) {
-		Editor editor = context.getSharedPreferences("maData", 0).edit();
+		Editor editor = context.getSharedPreferences("maData", Context.MODE_PRIVATE).edit();
 		editor.clear();
 		EditorCompat.applyOrCommit(editor);
 	}
@@ -88,14 +88,14 @@ public class SharedPreferencesUtil {
 	 * 查询某个key是否已经存在
 	 */
 	public static boolean contains(Context context, String key) {
-		return context.getSharedPreferences("maData", 0).contains(key);
+		return context.getSharedPreferences("maData", Context.MODE_PRIVATE).contains(key);
 	}
 
 	/**
 	 * 获取保存的数据
 	 */
 	public static Object get(Context context, String key, Object defaultObj) {
-		SharedPreferences sp = context.getSharedPreferences("maData", 0);
+		SharedPreferences sp = context.getSharedPreferences("maData", Context.MODE_PRIVATE);
 
 		// The type of defaultObj picks the getter. A null default, or an unsupported type, returns
 		// null. A stored value of a different type makes the getter throw ClassCastException.
@@ -118,7 +118,7 @@ public class SharedPreferencesUtil {
 	 * 获取所有数据
 	 */
 	public static Map<String, ?> getAll(Context context) {
-		return context.getSharedPreferences("maData", 0).getAll();
+		return context.getSharedPreferences("maData", Context.MODE_PRIVATE).getAll();
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static Boolean getBoolean(Context context, String key, Boolean info) {
 		// 参数是使用的文件名称 0=私有
-		SharedPreferences sp = context.getSharedPreferences("maData", 0);
+		SharedPreferences sp = context.getSharedPreferences("maData", Context.MODE_PRIVATE);
 		return sp.getBoolean(key, info);// 参数：Key 默认值
 	}
 
@@ -142,7 +142,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static int getInt(Context context, String key, int info) {
 		// 参数是使用的文件名称 0=私有
-		SharedPreferences sp = context.getSharedPreferences("maData", 0);
+		SharedPreferences sp = context.getSharedPreferences("maData", Context.MODE_PRIVATE);
 		return sp.getInt(key, info);// 参数：Key 默认值
 	}
 
@@ -151,7 +151,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static long getLong(Context context, String key, long info) {
 		// 参数是使用的文件名称 0=私有
-		SharedPreferences sp = context.getSharedPreferences("maData", 0);
+		SharedPreferences sp = context.getSharedPreferences("maData", Context.MODE_PRIVATE);
 		return sp.getLong(key, info);// 参数：Key 默认值
 	}
 
@@ -159,7 +159,7 @@ public class SharedPreferencesUtil {
 	 * 读取存储在SharedPreferencesUtil当中的数据
 	 */
 	public static String getString(Context context, String key, String info) {
-		SharedPreferences sp = context.getSharedPreferences("maData", 0);
+		SharedPreferences sp = context.getSharedPreferences("maData", Context.MODE_PRIVATE);
 		return sp.getString(key, info);
 	}
 
@@ -168,7 +168,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static void put(Context context, String key, Object obj) {
 		// 参数是使用的文件名称 0=私有
-		SharedPreferences.Editor sp = context.getSharedPreferences("maData", 0).edit();
+		SharedPreferences.Editor sp = context.getSharedPreferences("maData", Context.MODE_PRIVATE).edit();
 
 		// A null value or an unsupported type writes nothing, though commit still runs.
 		if (obj instanceof String) {
@@ -192,7 +192,7 @@ public class SharedPreferencesUtil {
 	 * 删除某个key的数据
 	 */
 	public static void remove(Context context, String key) {
-		Editor editor = context.getSharedPreferences("maData", 0).edit();
+		Editor editor = context.getSharedPreferences("maData", Context.MODE_PRIVATE).edit();
 		editor.remove(key);
 		EditorCompat.applyOrCommit(editor);
 	}
@@ -202,7 +202,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static void setBoolean(Context context, String key, boolean info) {
 		// 参数是使用的文件名称 0=私有
-		SharedPreferences.Editor sp = context.getSharedPreferences("maData", 0).edit();
+		SharedPreferences.Editor sp = context.getSharedPreferences("maData", Context.MODE_PRIVATE).edit();
 		sp.putBoolean(key, info);// 保存参数
 		sp.commit();
 	}
@@ -212,7 +212,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static void setInt(Context context, String key, int info) {
 		// 参数是使用的文件名称 0=私有
-		SharedPreferences.Editor sp = context.getSharedPreferences("maData", 0).edit();
+		SharedPreferences.Editor sp = context.getSharedPreferences("maData", Context.MODE_PRIVATE).edit();
 		sp.putInt(key, info);// 保存参数
 		sp.commit();
 	}
@@ -222,7 +222,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static void setLong(Context context, String key, long info) {
 		// 参数是使用的文件名称 0=私有
-		SharedPreferences.Editor sp = context.getSharedPreferences("maData", 0).edit();
+		SharedPreferences.Editor sp = context.getSharedPreferences("maData", Context.MODE_PRIVATE).edit();
 		sp.putLong(key, info);// 保存参数
 		sp.commit();
 	}
@@ -232,7 +232,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static void setString(Context context, String key, String info) {
 		// 参数是使用的文件名称 0=私有
-		SharedPreferences.Editor sp = context.getSharedPreferences("maData", 0).edit();
+		SharedPreferences.Editor sp = context.getSharedPreferences("maData", Context.MODE_PRIVATE).edit();
 		sp.putString(key, info);// 保存参数
 		sp.commit();
 	}
