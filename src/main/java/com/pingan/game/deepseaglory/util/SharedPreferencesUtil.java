@@ -279,7 +279,7 @@ public class SharedPreferencesUtil {
 	/**
 	 * 保存int型数据
 	 */
-	public boolean saveint(String key, int value) {
+	public boolean saveInt(String key, int value) {
 		editor.putInt(key, value);
 		return editor.commit();
 	}
