@@ -48,8 +48,7 @@ public class Utils {
 	}
 
 	public static int getIconColor() {
-		int color = Color.parseColor("#999999");
-		return color;
+		return Color.parseColor("#999999");
 	}
 
 	/**
@@ -74,8 +73,7 @@ public class Utils {
 	public static String getTime() {
 		// Uses the 24-hour clock, for example "09:05".
 		SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.SIMPLIFIED_CHINESE);
-		String time = dateFormat.format(new Date());
-		return time;
+		return dateFormat.format(new Date());
 	}
 
 }
