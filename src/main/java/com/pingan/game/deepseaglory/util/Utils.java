@@ -54,7 +54,7 @@ public class Utils {
 	/**
 	 * 获取本地程序版本号
 	 */
-	public static String getLocationVersion(Context context) {
+	public static String getLocalVersion(Context context) {
 		PackageManager packManager = context.getPackageManager();
 		// Returned when the package lookup throws. versionName itself may also be null.
 		String version = "未知";
