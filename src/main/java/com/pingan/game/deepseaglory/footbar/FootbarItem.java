@@ -56,8 +56,8 @@ public class FootbarItem extends LinearLayout{
 		// Inflated with a null root, so the parent applies the params set below rather than any
 		// from the layout root.
 		View view = View.inflate(context, R.layout.footbar_item, null);
-		// -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-		android.widget.LinearLayout.LayoutParams viewLp = new LinearLayout.LayoutParams(-1, -2);
+		android.widget.LinearLayout.LayoutParams viewLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		viewLp.gravity = Gravity.CENTER;
 		view.setLayoutParams(viewLp);
 		addView(view);

@@ -1,5 +1,6 @@
 package com.pingan.game.deepseaglory.footbar;
 
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 public class FootbarViewParams {
@@ -9,10 +10,11 @@ public class FootbarViewParams {
 	 */
 	public static void setParams(LinearLayout linearLayout){
 		
-		// -2 is WRAP_CONTENT, so weight 1 splits the spare space equally; 17 is Gravity.CENTER.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		// Wrapping the content lets weight 1 split the spare space equally.
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.weight = 1.0f;
-		params.gravity = 17;
+		params.gravity = Gravity.CENTER;
 		linearLayout.setLayoutParams(params);
 	}
 }
