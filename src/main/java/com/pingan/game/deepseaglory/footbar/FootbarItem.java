@@ -80,7 +80,7 @@ public class FootbarItem extends LinearLayout{
 		VolleyLoadImage.setIconImage(context, this.icon, url);
 	}
 
-	public void setFootbatItemClickListener(OnClickListener l) {
+	public void setFootbarItemClickListener(OnClickListener l) {
 		setOnClickListener(l);
 	}
 	
