@@ -81,7 +81,7 @@ public class FootbarInfoData {
 	/**
 	 * Returns the JSON exactly as passed in, not a re-serialized bean.
 	 */
-	public String getFootBarIntoBeanJson(){
+	public String getFootBarInfoBeanJson(){
 		return json;
 	}
 
