@@ -69,22 +69,22 @@ public final class RSA {
 		// previous value.
 		try {
 			FileInputStream fis = new FileInputStream(keyFile);
-			byte[] mode;
+			byte[] keyBytes;
 			try {
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				// The file must hold one serialized byte[]: X.509-encoded for a public key, PKCS#8
 				// for a private key.
-				mode = (byte[]) ois.readObject();
+				keyBytes = (byte[]) ois.readObject();
 			} finally {
 				// Closes the file on a failed read too; the object stream holds nothing else to close.
 				fis.close();
 			}
 			KeyFactory f = KeyFactory.getInstance("RSA");
 			if (type == 0) {
-				X509EncodedKeySpec key = new X509EncodedKeySpec(mode);
+				X509EncodedKeySpec key = new X509EncodedKeySpec(keyBytes);
 				publicKey = (RSAPublicKey) f.generatePublic(key);
 			} else {
-				PKCS8EncodedKeySpec key = new PKCS8EncodedKeySpec(mode);
+				PKCS8EncodedKeySpec key = new PKCS8EncodedKeySpec(keyBytes);
 				privateKey = (RSAPrivateKey) f.generatePrivate(key);
 			}
 		} catch (IOException e) {
