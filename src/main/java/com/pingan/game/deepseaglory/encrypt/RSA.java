@@ -142,8 +142,7 @@ public final class RSA {
 			KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance("RSA");
 			// 2048-bit modulus, so each ciphertext block is 256 bytes.
 			keyPairGen.initialize(2048, new SecureRandom());
-			KeyPair keyPair = keyPairGen.genKeyPair();
-			return keyPair;
+			return keyPairGen.genKeyPair();
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
 		}
@@ -161,12 +160,10 @@ public final class RSA {
 
 			ByteArrayOutputStream out = new ByteArrayOutputStream(64);
 			int offSet = 0;
-			byte[] inputData = null;
 			byte[] decryptedData = null;
 			int j = 0;
 			while (inputLen - offSet > 0) {
-				inputData = encryptedData;
-				decryptedData = cipher.doFinal(inputData, offSet, keySize);
+				decryptedData = cipher.doFinal(encryptedData, offSet, keySize);
 				out.write(decryptedData);
 				j++;
 				offSet = j * keySize;
@@ -236,7 +233,7 @@ public final class RSA {
 	public static String stringToHexString(String s) {
 		String str = "";
 		for (int i = 0; i < s.length(); i++) {
-			int ch = (int) s.charAt(i);
+			int ch = s.charAt(i);
 			String s4 = Integer.toHexString(ch);
 			str = str + s4;
 		}
@@ -246,8 +243,7 @@ public final class RSA {
 	public static String encrypt(Key key, String plainText) throws Exception {
 		byte[] enBytes = encrypt(key, plainText.getBytes("UTF-8"));
 		BASE64Encoder base64Encoder = new BASE64Encoder();
-		String afterencrypt = base64Encoder.encodeBuffer(enBytes);
-		return afterencrypt;
+		return base64Encoder.encodeBuffer(enBytes);
 	}
 
 	public static void setPublicKey(PublicKey publicKey1) {
