@@ -265,7 +265,7 @@ public final class RSA {
 	 *            上下文
 	 * @return 加密完成后的用户敏感信息，失败时为空字符串
 	 */
-	public static String decrypt(String info, String applicationId,
+	public static String encrypt(String info, String applicationId,
 			Context context) {
 		System.out.println("encrypted before tring:" + applicationId);
 		String encrypted = "";
