@@ -104,9 +104,9 @@ public class PushService extends Service {
 								.getTrackU(), new Response.Listener<String>() {
 
 							@Override
-							public void onResponse(String arg0) {
+							public void onResponse(String response) {
 								try {
-									JSONObject json = new JSONObject(arg0);
+									JSONObject json = new JSONObject(response);
 									String code = json.optString("code");
 									// Only code "00" carries a push, and an empty push_content
 									// shows nothing.
