@@ -43,10 +43,10 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 				targetIntent.setAction("android.intent.action.VIEW");
 				targetIntent.setData(Uri.parse(link));
 				targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				Intent intent2 = Intent.createChooser(targetIntent, "请选择浏览器");
+				Intent chooserIntent = Intent.createChooser(targetIntent, "请选择浏览器");
 				// The chooser is a separate intent and needs NEW_TASK set on itself too.
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent2);
+				chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(chooserIntent);
 			}
 		}
 	}
