@@ -211,7 +211,7 @@ public class LoginRequestUtil {
 	/**
 	 * 记录推送消息的点击
 	 */
-	public static void PushecordCount(String pkg, String deviceId, String trackU, String contentId,
+	public static void PushRecordCount(String pkg, String deviceId, String trackU, String contentId,
 			Response.Listener<String> l, Response.ErrorListener el) {
 		push("recordCount", pkg, deviceId, trackU, contentId, l, el);
 	}

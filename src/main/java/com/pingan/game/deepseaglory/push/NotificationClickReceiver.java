@@ -29,7 +29,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
 			// A tap is counted only when the push carried a content id.
 			if (!TextUtils.isEmpty(contentId)) {
-				LoginRequestUtil.PushecordCount(context.getPackageName(), DeviceInfoUtil.getDeviceId(context),
+				LoginRequestUtil.PushRecordCount(context.getPackageName(), DeviceInfoUtil.getDeviceId(context),
 						GameInfo.getInstance().getTrackU(), contentId, null, null);
 			}
 			// With no link the tap opens MainActivity. A receiver has no task of its own, so
