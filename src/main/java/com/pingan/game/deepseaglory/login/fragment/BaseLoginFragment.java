@@ -51,9 +51,9 @@ public abstract class BaseLoginFragment extends Fragment implements View.OnClick
      * otherChannels is set, a built-in list of four channel keys is used as OTHER. When both are
      * set, a channel in both lists appears twice, once per type.
      */
-    public List<FooterItem> getFooterItems(ChannelEntry channelEntry,boolean isTByTeam) {
+    public List<FooterItem> getFooterItems(ChannelEntry channelEntry,boolean addPassItem) {
         List<FooterItem> footerItems = new ArrayList<>();
-        if(isTByTeam){
+        if(addPassItem){
             footerItems.add(new FooterItem(getString(R.string.login_footer_item_name_pass), R.drawable.login_pass_icon));
         }
 
