@@ -83,10 +83,10 @@ public class FastRegistrationFragment extends BaseLoginFragment implements Count
             @Override
             public void onClick(View v) {
                 BaseLoginFragment login = new LoginWebFragment();
-                Bundle budle = new Bundle();
-                budle.putString("title", getString(R.string.login_title_pass_protocol));
-                budle.putString("url", "http://h1.example/passport/pass-info/aggrement.html");
-                login.setArguments(budle);
+                Bundle bundle = new Bundle();
+                bundle.putString("title", getString(R.string.login_title_pass_protocol));
+                bundle.putString("url", "http://h1.example/passport/pass-info/aggrement.html");
+                login.setArguments(bundle);
                 activity.replaceFragment(login);
             }
         });
@@ -351,10 +351,10 @@ public class FastRegistrationFragment extends BaseLoginFragment implements Count
         else
         {
             BaseLoginFragment login = new LoginWebFragment();
-            Bundle budle = new Bundle();
-            budle.putString("title", footerItem.getName());
-            budle.putString("url", footerItem.getUrl());
-            login.setArguments(budle);
+            Bundle bundle = new Bundle();
+            bundle.putString("title", footerItem.getName());
+            bundle.putString("url", footerItem.getUrl());
+            login.setArguments(bundle);
             activity.replaceFragment(login);
         }
     }

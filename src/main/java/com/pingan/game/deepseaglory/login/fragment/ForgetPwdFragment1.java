@@ -65,17 +65,17 @@ public class ForgetPwdFragment1 extends BaseLoginFragment {
                         // Only a "mobile" reset type proceeds; any other type shows a toast and
                         // stays here.
                         if ("mobile".equals(forgetPwdEntry.getResetType())) {
-                            BaseLoginFragment forgetPwdFragment1 = new ForgetPwdFragment2();
-                            Bundle budle = new Bundle();
+                            BaseLoginFragment forgetPwdFragment2 = new ForgetPwdFragment2();
+                            Bundle bundle = new Bundle();
                             // Step 2 receives the uid, the mobile number and its display string as
                             // arguments.
-                            budle.putString("uid", forgetPwdEntry.getUser().getUid());
-                            budle.putString("mobileNo", forgetPwdEntry.getUser().getMobileNo());
-                            budle.putString("mobileNoStr",  forgetPwdEntry.getMobileNoStr());
-                            forgetPwdFragment1.setArguments(budle);
+                            bundle.putString("uid", forgetPwdEntry.getUser().getUid());
+                            bundle.putString("mobileNo", forgetPwdEntry.getUser().getMobileNo());
+                            bundle.putString("mobileNoStr",  forgetPwdEntry.getMobileNoStr());
+                            forgetPwdFragment2.setArguments(bundle);
                             // Step 1 is removed before step 2 replaces it.
                             activity.removeFragment(ForgetPwdFragment1.this);
-                            activity.replaceFragment(forgetPwdFragment1);
+                            activity.replaceFragment(forgetPwdFragment2);
                         } else {
                             ToastUtil.showText(getActivity(), "暂不支持其他登录方式");
                         }
