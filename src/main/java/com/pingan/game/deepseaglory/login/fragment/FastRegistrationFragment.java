@@ -284,16 +284,16 @@ public class FastRegistrationFragment extends BaseLoginFragment implements Count
         final String verification = verificationEdit.getInputText();
         activity.setLoading(true);
         //RSA加密手机号码
-        String mNumber="";
+        String encryptedPhone="";
         // If encryption throws, the stack trace is printed and the check is still sent with
-        // mNumber unchanged.
+        // encryptedPhone unchanged.
         try{
-            mNumber =  RSACoder.encrypt(RSACoder.publicKey,phone,RSACoder.RSA_ECB_PKCS1PADDING);
+            encryptedPhone =  RSACoder.encrypt(RSACoder.publicKey,phone,RSACoder.RSA_ECB_PKCS1PADDING);
         }catch (Exception e){
             e.printStackTrace();
         }
         //先要验证登录名是否已经注册过，如果已经注册过的，调用登录的接口
-        LoginRequestUtil.validLoginName(mNumber, new Response.Listener<String>() {
+        LoginRequestUtil.validLoginName(encryptedPhone, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 ValidLoginEntry entry = new Gson().fromJson(s, ValidLoginEntry.class);
