@@ -263,7 +263,7 @@ public class TXZLoginFragment extends BaseLoginFragment implements FooterListAda
     }
 
     @Override
-    public void itemClick(FooterItem itemIcon) {
+    public void itemClick(FooterItem footerItem) {
         // Clicks arriving while the fragment is detached are ignored.
         if (activity == null) {
             return;
@@ -271,15 +271,15 @@ public class TXZLoginFragment extends BaseLoginFragment implements FooterListAda
 
         // Items are told apart by their display name, compared with string resources, so these
         // names must match the names the channel list returns.
-        if (itemIcon.getName().equals(getString(R.string.login_footer_item_name_pass))) {
+        if (footerItem.getName().equals(getString(R.string.login_footer_item_name_pass))) {
             ToastUtil.showText(getActivity(), "已经在通行证登录界面了！");
-        } else if (itemIcon.getName().equals(getString(R.string.login_footer_item_name_visitor))) {
+        } else if (footerItem.getName().equals(getString(R.string.login_footer_item_name_visitor))) {
             activity.replaceFragment(new UpgradeAccountFragment());
         } else {
             BaseLoginFragment fragment = new LoginWebFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("title", itemIcon.getName());
-            bundle.putString("url", itemIcon.getUrl());
+            bundle.putString("title", footerItem.getName());
+            bundle.putString("url", footerItem.getUrl());
             fragment.setArguments(bundle);
             activity.replaceFragment(fragment);
         }
