@@ -405,10 +405,10 @@ public class UpgradeAccountFragment extends BaseLoginFragment implements Countdo
     }
 
     @Override
-    public void updateStatus(boolean start, String text)
+    public void updateStatus(boolean enabled, String text)
     {
-        // start decides whether the SMS button can be pressed; text becomes its label.
-        verificationButton.setEnabled(start);
+        // enabled decides whether the SMS button can be pressed; text becomes its label.
+        verificationButton.setEnabled(enabled);
         verificationButton.setText(text);
     }
 }
