@@ -357,11 +357,11 @@ public class LoginEditView extends LinearLayout implements View.OnFocusChangeLis
                 check = !StringUtil.isNullOrEmpty(getInputText());      // 不为空
                 if (check)                                              // 正则表达式，数字、大小写字母
                 {
-                    String account = getInputText();
+                    String password = getInputText();
                     // 6–16 letters, digits or underscore, neither all lowercase nor all digits.
                     // "abcdef" and "123456" fail; "abc123" and "ABCDEF" pass.
                     Pattern pattern = Pattern.compile("^(?![a-z]+$)(?!\\d+$)[A-Za-z0-9_]{6,16}$");
-                    Matcher matcher = pattern.matcher(account);
+                    Matcher matcher = pattern.matcher(password);
                     check = matcher.find();
                     if (!check)
                         setErrorText(R.string.login_error_password_format);
