@@ -56,8 +56,8 @@ public class NotifyJs {
 		webView.executeJs("PAG_CALLBACK_channelLogout");
 	}
 
-	public static void channelSwitchAccount(GameWebView webView, String uid) {
-		webView.executeJs("PAG_CALLBACK_channelSwitchAccount", quote(uid));
+	public static void channelSwitchAccount(GameWebView webView, String accountJson) {
+		webView.executeJs("PAG_CALLBACK_channelSwitchAccount", quote(accountJson));
 	}
 
 	public static void channelPaySuccess(GameWebView webView, int pay_status,
